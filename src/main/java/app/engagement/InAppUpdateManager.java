@@ -1,0 +1,190 @@
+package app.engagement;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.InstallState;
+
+import app.base.Logger;
+
+import n7.a_2;
+
+import q7.b_2;
+
+import util.Action;
+import util.DialogHelper;
+
+/**
+ * Implementation of In-App Updates.
+ */
+public class InAppUpdateManager
+{
+    /**
+     * Flexible updates use request code 222 and immediate ones 223; onActivityResult tells the two
+     * flows apart by these codes.
+     */
+    private final Activity activity;
+    private final n7.b_2 appUpdateManager;
+    private final int staleUpdateInDays;
+    private final boolean immediate;
+    private final Action onCancelled;
+    private b_2 installStateListener;
+    private final Snackbar snackbar;
+
+    public InAppUpdateManager(Activity activity, int staleUpdateInDays, boolean immediate, Action onCancelled, Snackbar snackbar) {
+        this.activity = activity;
+        this.appUpdateManager = n7.c_2.a(activity);
+        this.staleUpdateInDays = staleUpdateInDays;
+        this.immediate = immediate;
+        this.onCancelled = onCancelled;
+        this.snackbar = snackbar;
+    }
+
+    /**
+     * Used to resume; unlike handleUpdateAvailability, it never starts a flexible update.
+     */
+    private void handleUpdateState(a_2 appUpdateInfo) {
+        if (appUpdateInfo.b() == 11) {
+            showCompleteSnackbar();
+        } else if (appUpdateInfo.d() == 3) {
+            // If an in-app update is already running, resume the update.
+            startImmediateUpdate(appUpdateInfo);
+        }
+    }
+
+    private void handleUpdateAvailability(a_2 appUpdateInfo) {
+        if (appUpdateInfo.d() == 2) {
+            Logger.info("InAppUpdates", "Update available.");
+            decideUpdateType(appUpdateInfo);
+        } else {
+            Logger.info("InAppUpdates", "Update is not available.");
+        }
+    }
+
+    private void completeUpdate(View view) {
+        appUpdateManager.b();
+    }
+
+    private void onInstallStateChanged(InstallState state) {
+        Logger.info("InAppUpdates", "Update status: " + state.c());
+        if (state.c() == 11) {
+            showCompleteSnackbar();
+        }
+    }
+
+    private void showCompleteSnackbar() {
+        // After the update is downloaded, show a snackbar prompting the
+        // user to install.
+        DialogHelper.setup(snackbar, activity);
+        snackbar.l0("INSTALL", this::completeUpdate);
+        snackbar.U();
+    }
+
+    private void startFlexibleUpdate(a_2 appUpdateInfo) {
+        try {
+            Logger.info("InAppUpdates", "Starting flexible updates");
+            // The listener is kept in a field so unregisterStateListener removes the same
+            // instance.
+            installStateListener = this::onInstallStateChanged;
+            appUpdateManager.a(installStateListener);
+            appUpdateManager.e(appUpdateInfo, 0, activity, 222);
+        } catch (IntentSender.SendIntentException e) {
+            Logger.error("InAppUpdates", "Flex Update failed with error ", e);
+            // If the launch fails, the listener is removed so no state callbacks arrive for a flow
+            // that never started.
+            unregisterStateListener();
+        }
+    }
+
+    private void startImmediateUpdate(a_2 appUpdateInfo) {
+        try {
+            appUpdateManager.e(appUpdateInfo, 1, activity, 223);
+        } catch (IntentSender.SendIntentException e) {
+            Logger.error("InAppUpdates", "Update failed with error ", e);
+        }
+    }
+
+    /**
+     * Flexible update - user has the option to decide whether to install the update, which is downloaded in the background
+     * Immediate update - user is forced to install the update
+     * */
+    private void decideUpdateType(final a_2 appUpdateInfo) {
+        final Integer stalenessDays = appUpdateInfo.a();
+        final int updatePriority = appUpdateInfo.e();
+        Logger.info("InAppUpdates", "Update priority = " +
+                updatePriority +
+                " staleValidity = " +
+                stalenessDays +
+                " staleUpdateInDays = " +
+                staleUpdateInDays);
+        // Priority 4 or above forces an immediate update regardless of other settings. Otherwise
+        // staleness must exceed staleUpdateInDays: with 7 configured, 8 days goes immediate and 7
+        // stays flexible. Null staleness never triggers this.
+        if (updatePriority >= 4) {
+            startImmediateUpdate(appUpdateInfo);
+        } else if (
+                immediate
+                || (stalenessDays != null && staleUpdateInDays < stalenessDays.intValue())) {
+            startImmediateUpdate(appUpdateInfo);
+        } else {
+            startFlexibleUpdate(appUpdateInfo);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger.info("InAppUpdates", "Update result :: requestCode=" + requestCode +
+                " resultCode=" +
+                resultCode +
+                " data=" +
+                data);
+
+        if (requestCode == 223
+                || requestCode == 222) {
+            // Only the flexible flow registers a listener, so only 222 unregisters it.
+            if (requestCode == 222) {
+                unregisterStateListener();
+            }
+            if (resultCode == Activity.RESULT_CANCELED) {
+                Logger.info("InAppUpdates", "Update canceled by user!");
+                // Only a cancelled immediate update reaches onCancelled; a cancelled flexible
+                // update is just logged.
+                if (onCancelled != null && requestCode == 223) {
+                    onCancelled.call();
+                }
+            } else if (resultCode == Activity.RESULT_OK) {
+                Logger.info("InAppUpdates", "Update success!");
+            } else {
+                Logger.info("InAppUpdates", "Update Failed!");
+                Toast.makeText(activity, "Update Failed! Result Code: " + resultCode, Toast.LENGTH_LONG).show();
+                // Any other result code restarts the availability check, which may launch a new
+                // update flow.
+                checkForUpdateAvailability();
+            }
+        }
+    }
+
+    public void checkForCompletedUpdate() {
+        appUpdateManager.c().g(this::handleUpdateState);
+    }
+
+    public void checkForUpdateAvailability() {
+        // Checks whether an update is available.
+        appUpdateManager.c().g(this::handleUpdateAvailability);
+    }
+
+    /**
+     * Does nothing if no flexible update was started; any exception from removal is swallowed.
+     */
+    public void unregisterStateListener() {
+        try {
+            if (installStateListener != null) {
+                appUpdateManager.d(installStateListener);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

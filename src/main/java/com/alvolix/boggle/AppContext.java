@@ -1,0 +1,49 @@
+package com.alvolix.boggle;
+
+import android.graphics.Bitmap;
+
+import ads.MobileAds;
+
+import app.base.BaseApplication;
+import app.base.Logger;
+
+import games.PlayGamesSdk;
+
+import initialization.InitializationStatus;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+public class AppContext extends BaseApplication {
+    private Bitmap bitmap;
+
+    private static void handleEvent(InitializationStatus e) {
+
+    }
+    /**
+     * Simple class names that LoginActivity may redirect to. The check there compares only the
+     * text after the last '.' of the requested name.
+     */
+    private void initAllowedActivities() {
+        AllowedActivities.names=new HashSet<String>(Arrays.asList("LoginActivity","MainActivity",
+                "GameSelector","BoggleGridsPicker"));
+    }
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void onCreate() {
+        // Runs before super.onCreate so the allow-list is filled before anything else in the app
+        // can read it.
+        initAllowedActivities();
+        super.onCreate();
+        MobileAds.initialize(this,AppContext::handleEvent);
+        PlayGamesSdk.initialize(this);
+        Logger.setConfig("BoggleWords",1);
+    }
+}

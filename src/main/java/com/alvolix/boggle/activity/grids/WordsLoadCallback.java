@@ -1,0 +1,56 @@
+package com.alvolix.boggle.activity.grids;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import tasks.OnIntentListener;
+
+/**
+ * First step of the stats load. It takes the wordsFoundByLength document, then queries the
+ * gridWordsFound collection.
+ */
+class WordsLoadCallback implements OnIntentListener<DocumentSnapshot> {
+
+    final GridGameStats stats;
+    final FirebaseFirestore firestore;
+    final String userId;
+    final ViewPager viewPager;
+    final int paginatorIndex;
+
+    WordsLoadCallback(GridGameStats stats,
+                      FirebaseFirestore firestore,
+                      String userId, ViewPager viewPager, int paginatorIndex) {
+        this.stats = stats;
+        this.firestore = firestore;
+        this.userId = userId;
+        this.viewPager = viewPager;
+        this.paginatorIndex = paginatorIndex;
+    }
+
+    @Override
+    public void onSuccess(DocumentSnapshot snapshot) {
+        // If the document is absent, no second query runs, no adapter is set, and the loading
+        // layout stays visible.
+        if (snapshot.exists()) {
+
+            // A null document map becomes empty.
+            final Map<String, Object> statsByBoard = (Map<String, Object>) Optional
+                    .ofNullable(snapshot.getData())
+                    .orElse(Collections.emptyMap());
+
+            // Left empty here and filled by FoundWordsCallback.
+            final Map<String, List<String>> foundWordsByBoard = new HashMap<String, List<String>>();
+
+            firestore.collection("users").document(userId).collection("gridWordsFound").get()
+                    .addOnCompleteListener(new FoundWordsCallback(this, foundWordsByBoard, statsByBoard));
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.bumptech.glide.load;
+
+import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import q2.m_2;
+
+import t2.b_2;
+
+import z2.s_2;
+
+/**
+ * Asks each parser in turn for orientation or image type and returns the first definite answer.
+ */
+public final class a_2 {
+
+    private interface f_2 {
+        int a(ImageHeaderParser parser);
+    }
+
+    /**
+     * Returns -1 when the stream is null or no parser finds an orientation.
+     */
+    public static int a(
+            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, final b_2 byteArrayPool) {
+        if (is == null) {
+            return -1;
+        }
+
+        // Each parser must start from the same byte, which needs mark and reset, so streams
+        // without mark support are wrapped first.
+        if (!is.markSupported()) {
+            is = new s_2(is, byteArrayPool);
+        }
+
+        final InputStream is2 = is;
+
+        // 5mb
+        is.mark(5 * 1024 * 1024);
+        // The mark limit is 5 * 1024 * 1024 = 5,242,880 bytes. Reset runs in finally, so the next
+        // parser starts from the marked position even if this one throws.
+        return c(
+                parsers,
+                new f_2() {
+                    @Override
+                    public int a(ImageHeaderParser parser) {
+                        try {
+                            try {
+                                return parser.c(is2, byteArrayPool);
+                            } finally {
+                                is2.reset();
+                            }
+                        } catch (Throwable e) {
+                            // f_2.a declares no checked exceptions, so IOException from parsing or
+                            // reset is rethrown unchecked.
+                            throw sneakyThrow(e);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Each parser gets a fresh stream on the file descriptor instead of mark and reset, and the
+     * stream is closed after that parser finishes.
+     */
+    public static int b(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull final m_2 imageReader, final b_2 byteArrayPool) {
+        return c(
+                parsers,
+                new f_2() {
+                    @Override
+                    public int a(ImageHeaderParser parser) {
+                        InputStream is = null;
+                        try {
+                            is =
+                                    new s_2(
+                                            new FileInputStream(imageReader.a().getFileDescriptor()), byteArrayPool);
+                            return parser.c(is, byteArrayPool);
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    // Ignored.
+                                }
+                            }
+                            imageReader.a();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Parser order sets priority, and the first result other than -1 wins. An empty list gives -1.
+     */
+    private static int c(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull f_2 parserCallback) {
+        //noinspection ForLoopReplaceableByForEach
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            int orientation = parserCallback.a(parser);
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+
+        return -1;
+    }
+
+    public static ImageType d(
+            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, b_2 byteArrayPool) {
+        if (is == null) {
+            return UNKNOWN;
+        }
+
+        if (!is.markSupported()) {
+            is = new s_2(is, byteArrayPool);
+        }
+
+        final InputStream is2 = is;
+
+        // 5mb
+        is.mark(5 * 1024 * 1024);
+        // The mark and reset scheme matches the orientation path above, but the stop value is
+        // UNKNOWN instead of -1.
+        return g(
+                parsers,
+                new g_2() {
+                    @Override
+                    public ImageType a(ImageHeaderParser parser) {
+                        try {
+                            try {
+                                return parser.b(is2);
+                            } finally {
+                                is2.reset();
+                            }
+                        } catch (Throwable e) {
+                            throw sneakyThrow(e);
+                        }
+                    }
+                });
+    }
+
+    public static ImageType e(
+            @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer byteBuffer) {
+        if (byteBuffer == null) {
+            return UNKNOWN;
+        }
+
+        return g(
+                parsers,
+                new g_2() {
+                    @Override
+                    public ImageType a(ImageHeaderParser parser) {
+                        return parser.a(byteBuffer);
+                    }
+                });
+    }
+
+    public static ImageType f(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull final m_2 imageReader, final b_2 byteArrayPool) {
+        return g(
+                parsers,
+                new g_2() {
+                    @Override
+                    public ImageType a(ImageHeaderParser parser) {
+                        InputStream is = null;
+                        try {
+                            is =
+                                    new s_2(
+                                            new FileInputStream(imageReader.a().getFileDescriptor()), byteArrayPool);
+                            return parser.b(is);
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    // Ignored.
+                                }
+                            }
+                            imageReader.a();
+                        }
+                    }
+                });
+    }
+
+    private interface g_2 {
+        ImageType a(ImageHeaderParser parser);
+    }
+
+    /**
+     * The first parser returning a type other than UNKNOWN wins. An empty list gives UNKNOWN.
+     */
+    private static ImageType g(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull g_2 callback) {
+        //noinspection ForLoopReplaceableByForEach
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            ImageType type = callback.a(parser);
+            if (type != UNKNOWN) {
+                return type;
+            }
+        }
+
+        return UNKNOWN;
+    }
+
+    // Rethrows a checked exception from a callback that does not declare it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package disposables;
+
+import disposal.Disposable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Holds one disposable in an atomic slot. Every operation delegates to DisposableHelper on this
+ * reference.
+ */
+public final class AtomicDisposable extends AtomicReference<Disposable> implements Disposable {
+
+    public boolean replace(final Disposable resource) {
+        return DisposableHelper.replace(this, resource);
+    }
+
+    public boolean update(final Disposable resource) {
+        return DisposableHelper.update(this, resource);
+    }
+
+    @Override
+    public void dispose() {
+        DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        // Judged from the stored value, not a separate flag.
+        return DisposableHelper.isDisposed(get());
+    }
+}

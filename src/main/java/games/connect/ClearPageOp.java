@@ -1,0 +1,25 @@
+package games.connect;
+
+public final class ClearPageOp implements d5.j_2 {
+    public final String name;
+    public final int page;
+    public final int size;
+
+    /**
+     * Unlike LoadPageOp, this hands the completer itself to v0 instead of completing it with a
+     * returned value.
+     */
+    @Override
+    public final void accept(Object client, Object completer) {
+        String name = this.name;
+        int page = this.page;
+        int size = this.size;
+        ((t5.d_2) client).v0((p6.j_2) completer, name, page, size);
+    }
+
+    public ClearPageOp(String name, int page, int size) {
+        this.name = name;
+        this.page = page;
+        this.size = size;
+    }
+}

@@ -1,0 +1,26 @@
+package games.connect;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.api.Status;
+
+public abstract class ConnectCallbacksStub extends BaseStub implements IConnectCallbacks {
+    public ConnectCallbacksStub() {
+        super("com.google.android.gms.games.internal.connect.IGamesConnectCallbacks");
+    }
+
+    @Override
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+        // Only code 2 is handled. Any other code returns false and is left to BaseStub.
+        if (code != 2) {
+            return false;
+        }
+        // Status is read before the token; this order must match how the caller writes them.
+        Status status = (Status) ParcelHelper.readTyped(data, Status.CREATOR);
+        GameRunToken gameRunToken = (GameRunToken) ParcelHelper.readTyped(data, GameRunToken.CREATOR);
+        // The read is finished before the callback runs.
+        ParcelHelper.finishRead(data);
+        onConnectResult(status, gameRunToken);
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package games.connect;
+
+public final class ConnectRequestBuilder {
+    private String token;
+    /**
+     * Starts at 9 and setFlags keeps it there, so build always passes 9.
+     */
+    private int flags = 9;
+
+    public final PageKey build() {
+        // The third argument is null, and PageKey does not store it anyway.
+        return new PageKey(this.flags, this.token, null);
+    }
+
+    ConnectRequestBuilder(BuilderToken token) {
+    }
+
+    // The argument is ignored; the value is always 9.
+    public final ConnectRequestBuilder setFlags(int i) {
+        this.flags = 9;
+        return this;
+    }
+
+    public final ConnectRequestBuilder setToken(String str) {
+        this.token = str;
+        return this;
+    }
+}

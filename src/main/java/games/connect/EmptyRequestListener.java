@@ -1,0 +1,7 @@
+package games.connect;
+
+/**
+ * Adds no members of its own; it only supplies the interface type.
+ */
+public final class EmptyRequestListener implements r5.a_2 {
+}

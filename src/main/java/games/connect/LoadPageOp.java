@@ -1,0 +1,25 @@
+package games.connect;
+
+public final class LoadPageOp implements d5.j_2 {
+    public final String name;
+    public final int page;
+    public final int size;
+
+    /**
+     * Completes with the value a6 returns. Both casts throw if client or completer has another
+     * type.
+     */
+    @Override
+    public final void accept(Object client, Object completer) {
+        String name = this.name;
+        int page = this.page;
+        int size = this.size;
+        ((p6.j_2) completer).c(((t5.i_2) ((t5.d_2) client).D()).a6(name, page, size));
+    }
+
+    public LoadPageOp(String name, int page, int size) {
+        this.name = name;
+        this.page = page;
+        this.size = size;
+    }
+}

@@ -1,0 +1,45 @@
+package games.connect;
+
+public final class PageKey implements c5.a_2.d_2 {
+    public final int index;
+    public final String name;
+
+    /**
+     * Equality uses index and name only; the constructor's token is not stored.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof PageKey)) {
+            return false;
+        }
+        PageKey other = (PageKey) obj;
+        if (this.index != other.index || !f5.q_2.a(this.name, other.name)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the same two fields as equals, keeping them consistent.
+        return f5.q_2.b(Integer.valueOf(this.index), this.name);
+    }
+
+    PageKey(int i, String str, OptionsToken token) {
+        this.index = i;
+        this.name = str;
+    }
+
+    /**
+     * Keys built this way always have index 9.
+     */
+    public static ConnectRequestBuilder builder() {
+        return new ConnectRequestBuilder(null);
+    }
+}

@@ -1,0 +1,19 @@
+package games.connect;
+
+public final class SetTimestampOp implements d5.j_2 {
+    public final String name;
+    public final long timestamp;
+
+    /**
+     * The fourth argument to n0 is always null.
+     */
+    @Override
+    public final void accept(Object client, Object completer) {
+        ((t5.d_2) client).n0((p6.j_2) completer, this.name, this.timestamp, null);
+    }
+
+    public SetTimestampOp(String name, long timestamp) {
+        this.name = name;
+        this.timestamp = timestamp;
+    }
+}
