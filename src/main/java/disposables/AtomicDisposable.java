@@ -1,6 +1,7 @@
 package disposables;
 
-import disposal.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -14,7 +15,7 @@ public final class AtomicDisposable extends AtomicReference<Disposable> implemen
     }
 
     public boolean update(final Disposable resource) {
-        return DisposableHelper.update(this, resource);
+        return DisposableHelper.set(this, resource);
     }
 
     @Override

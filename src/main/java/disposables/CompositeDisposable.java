@@ -1,9 +1,9 @@
 package disposables;
 
-import disposal.Disposable;
-import errors.CompositeException;
-import errors.ErrorHandler;
-import helpers.ObjectHelper;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public boolean remove(final Disposable disposable) {
-        ObjectHelper.requireNonNull(disposable, "Disposable item is null");
+        Objects.requireNonNull(disposable, "Disposable item is null");
         // This volatile read skips the lock once disposed. The check is repeated under the lock
         // because another thread may dispose in between.
         if (disposed) {
@@ -44,7 +44,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public boolean add(final Disposable d) {
-        ObjectHelper.requireNonNull(d, "d is null");
+        Objects.requireNonNull(d, "d is null");
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
@@ -88,7 +88,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
                 resource.dispose();
             } catch(Throwable ex) {
-                ErrorHandler.accept(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<Throwable>();
                 }

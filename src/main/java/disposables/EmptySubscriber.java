@@ -1,9 +1,9 @@
 package disposables;
 
 import queues.QueueFuseable;
-import observers.CompletableObserver;
-import observers.MaybeObserver;
-import observers.Observer;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.Observer;
 import observers.StreamObserver;
 
 /**

@@ -1,33 +1,36 @@
 package nb;
 
+import io.grpc.ClientCall;
+import io.grpc.Metadata;
+
 /**
- * Every call is forwarded unchanged to whatever f() returns at call time.
+ * Every call is forwarded unchanged to whatever delegate() returns at call time.
  */
-public abstract class z_2<ReqT, RespT> extends d1_2<ReqT, RespT> {
+public abstract class z_2<ReqT, RespT> extends PartialForwardingClientCall<ReqT, RespT> {
     @Override
-    public void d(ReqT message) {
-        f().d(message);
+    public void sendMessage(ReqT message) {
+        delegate().sendMessage(message);
     }
 
     @Override
-    public void e(g_2.a_2<RespT> responseListener, y0_2 headers) {
-        f().e(responseListener, headers);
+    public void start(ClientCall.Listener<RespT> responseListener, Metadata headers) {
+        delegate().start(responseListener, headers);
     }
 
     @Override
-    protected abstract g_2<ReqT, RespT> f();
+    protected abstract ClientCall<ReqT, RespT> delegate();
 
     /**
      * Forwards to one delegate fixed at construction.
      */
     public abstract static class a_2<ReqT, RespT> extends z_2<ReqT, RespT> {
-        private final g_2<ReqT, RespT> delegate;
+        private final ClientCall<ReqT, RespT> delegate;
 
-        protected a_2(g_2<ReqT, RespT> delegate) {
+        protected a_2(ClientCall<ReqT, RespT> delegate) {
             this.delegate = delegate;
         }
 
-        @Override protected g_2<ReqT, RespT> f() {
+        @Override protected ClientCall<ReqT, RespT> delegate() {
             return delegate;
         }
     }

@@ -6,32 +6,32 @@ import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c4.c_2;
-import c4.e_2;
-import c4.f_2;
-import c4.g_2;
-import c4.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.apps.lib.ads.nativead.TemplateView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.base.BaseApplication;
 import app.base.Logger;
 
 import p1.NativeTemplateStyle;
 
-import r4.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import u1.Action;
-import u1.Callback;
+import util.Action;
+import util.Callback;
 
 public class NativeAdLoader {
 
     private final Activity activity;
     private final BaseApplication application;
     private final FrameLayout container;
-    private a_2 nativeAd;
+    private NativeAd nativeAd;
     private AdView adView;
 
     public NativeAdLoader(Activity activity, FrameLayout container) {
@@ -44,7 +44,7 @@ public class NativeAdLoader {
      * Converts the container width from pixels to density-independent units, e.g. 1080 px at
      * density 2.75 gives 393.
      */
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = activity.getWindowManager()
                 .getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -61,14 +61,14 @@ public class NativeAdLoader {
 
         int adWidth = Math.round(adWidthPixels / density);
         Logger.info("Ads", "AdSize width: " + adWidth + " screenWidth: " + outMetrics.widthPixels + " density: " + outMetrics.density);
-        return g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
-    private void onNativeAdLoaded(Callback<a_2> callback, a_2 nativeAd) {
-        // The ad is released through a() if it arrives after the activity is gone. It is then
+    private void onNativeAdLoaded(Callback<NativeAd> callback, NativeAd nativeAd) {
+        // The ad is released through destroy() if it arrives after the activity is gone. It is then
         // neither stored nor handed to the callback.
         if (activity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
         } else {
             Logger.info("AdsUtil", "loaded native ad");
             this.nativeAd = nativeAd;
@@ -76,11 +76,11 @@ public class NativeAdLoader {
         }
     }
 
-    private void reportNativeAd(a_2 nativeAd) {
-        application.getNativeAdStore().setNativeAd(this.nativeAd);
+    private void reportNativeAd(NativeAd nativeAd) {
+        application.getAdCache().setNativeAd(this.nativeAd);
     }
 
-    private void bindNativeAd(TemplateView template, a_2 nativeAd) {
+    private void bindNativeAd(TemplateView template, NativeAd nativeAd) {
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
         template.setStyles(styles);
@@ -107,30 +107,30 @@ public class NativeAdLoader {
         // reads the container width.
         container.removeAllViews();
         container.addView(adView);
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
      * failed may be null. A load error also clears any previously stored ad.
      */
-    public void loadNativeAd(int unitId, Callback<a_2> success, Action failed) {
+    public void loadNativeAd(int unitId, Callback<NativeAd> success, Action failed) {
         Logger.info("AdsUtil", "loading native ad");
-        new e_2.a_2(activity, activity.getString(unitId))
-                .c(nativeAd -> onNativeAdLoaded(success, nativeAd))
-                .e(new c_2() {
+        new AdLoader.Builder(activity, activity.getString(unitId))
+                .forNativeAd(nativeAd -> onNativeAdLoaded(success, nativeAd))
+                .withAdListener(new AdListener() {
                     @Override
-                    public void g(l_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         Logger.info("AdsUtil", "NativeAd load error");
                         nativeAd = null;
                         if (failed != null) failed.call();
                     }
                 })
-                .g(new b_2.a_2().a())
-                .a()
-                .a(new f_2.a_2().c());
+                .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     public void preloadNativeAd(int unitId) {
@@ -148,23 +148,23 @@ public class NativeAdLoader {
      */
     public void pauseBannerAd() {
         if (adView != null) {
-            adView.a();
+            adView.pause();
         }
     }
 
     public void resumeBannerAd() {
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     public void destroyBannerAd() {
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
     }
 
-    public void populateNativeAdView(TemplateView template, a_2 nativeAd) {
+    public void populateNativeAdView(TemplateView template, NativeAd nativeAd) {
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
         template.setStyles(styles);

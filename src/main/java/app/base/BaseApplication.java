@@ -38,7 +38,7 @@ public class BaseApplication extends Application {
     super.attachBaseContext(base);
     // Runs before onCreate, so installation finishes before the graph, tracker and libraries are
     // set up.
-    startup.DexInstaller.install(this);
+    androidx.multidex.MultiDex.install(this);
   }
 
   public DependencyGraph getGraph() {
@@ -55,7 +55,7 @@ public class BaseApplication extends Application {
   private tracking.ActivityTracker activityTracker;
 
   protected void initLibraries() {
-    platform.PlatformInitializer.initialize(this);
+    com.google.firebase.FirebaseApp.initializeApp(this);
     verification.Verifier.getInstance().installProviderFactory(integrity.IntegrityProviderFactory.getInstance());
   }
 

@@ -2,7 +2,7 @@ package app.base;
 
 import android.util.Log;
 
-import common.LogLevel;
+import app.util.LogLevel;
 
 public class Logger {
     private static String tagPrefix = "";

@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import app.words.BoggleLog;
 
 import app.util.BitmapUtils;
-import app.util.DiagnosticUtil;
+import util.DiagnosticUtil;
 
 import app.model.Player;
 import app.model.Word;
@@ -72,7 +72,7 @@ public class DataBaseAdapter {
             // A null blob leaves the player's image unset.
             if (imgByte != null) {
                 bitmapImage = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
-                player.setImage(BitmapUtils.convertBitmap(bitmapImage));
+                player.setImage(bitmapImage);
             }
             // Any SIGNEDIN value other than 1 counts as signed out.
             boolean isSignedIn = cur.getInt(j++) == 1;
@@ -110,7 +110,7 @@ public class DataBaseAdapter {
                 database = helper.getWritableDatabase();
         } catch (SQLException sqlException) {
             Log.e(TAG, "open >>" + sqlException.toString());
-            DiagnosticUtil.reportError("SQL database open failed.", sqlException);
+            DiagnosticUtil.logError("SQL database open failed.", sqlException);
         }
     }
 

@@ -1,15 +1,14 @@
 package app.engagement;
 
-import com.google.firebase.functions.l_2;
-import com.google.firebase.functions.m_2;
-import com.google.firebase.functions.w_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.FirebaseFunctionsException;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.base.Logger;
-
-import p6.i_2;
 
 import util.Callback;
 import util.DiagnosticUtil;
@@ -32,13 +31,13 @@ public class CloudFunctions {
             Callback<Map<String, Object>> onSuccess,
             Callback<Exception> onFailure) {
 
-        final l_2 functions = l_2.l();
+        final FirebaseFunctions functions = FirebaseFunctions.getInstance();
         // functionName and data are captured so each outcome is logged together with the request
         // that produced it.
-        functions.k(functionName)
-                .a(data)
-                .i(task -> extractData(task))
-                .c(task -> handleResult(functionName, data, onFailure, onSuccess, task));
+        functions.getHttpsCallable(functionName)
+                .call(data)
+                .continueWith(task -> extractData(task))
+                .addOnCompleteListener(task -> handleResult(functionName, data, onFailure, onSuccess, task));
     }
 
     /**
@@ -46,9 +45,9 @@ public class CloudFunctions {
      * @param task - the checked task
      * @return the payload
      * */
-    private static HashMap extractData(i_2 task) {
+    private static HashMap extractData(Task task) {
         // Throws ClassCastException if the payload is not a HashMap.
-        final HashMap result = (HashMap) ((w_2) task.m()).a();
+        final HashMap result = (HashMap) ((HttpsCallableResult) task.getResult()).getData();
         return result;
     }
 
@@ -65,20 +64,20 @@ public class CloudFunctions {
             Map data,
             Callback onFailure,
             Callback onSuccess,
-            i_2 task) {
+            Task task) {
 
-        // Every failure is logged, but only m_2 exceptions are also reported with their code and
+        // Every failure is logged, but only FirebaseFunctionsException exceptions are also reported with their code and
         // details.
-        if (!task.q()) {
-            final Exception exception = task.l();
+        if (!task.isSuccessful()) {
+            final Exception exception = task.getException();
             Logger.error("Functions", functionName + "_failed", exception);
 
-            if (exception instanceof m_2) {
-                final m_2 functionsException = (m_2) exception;
-                final m_2.a_2 code = functionsException.b();
-                final Object details = functionsException.c();
+            if (exception instanceof FirebaseFunctionsException) {
+                final FirebaseFunctionsException functionsException = (FirebaseFunctionsException) exception;
+                final FirebaseFunctionsException.Code code = functionsException.getCode();
+                final Object details = functionsException.getDetails();
                 // With functionName "sync", the report message starts with "sync_failed for data".
-                DiagnosticUtil.report(
+                DiagnosticUtil.logError(
                         String.format("%s for data %s with code %s details::%s", functionName + "_failed",  data, code, details),
                         exception);
             }
@@ -90,7 +89,7 @@ public class CloudFunctions {
         } else {
             Logger.info("Functions", String.format("%s for data %s", functionName + "_success",  data));
             if (onSuccess != null) {
-                onSuccess.onResult((Map) task.m());
+                onSuccess.onResult((Map) task.getResult());
             }
         }
     }

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import app.base.Logger;
 
-import n7.a_2;
-
-import q7.b_2;
-
 import util.Action;
-import util.DialogHelper;
+import helpers.DialogHelper;
 
 /**
  * Implementation of In-App Updates.
@@ -28,16 +28,16 @@ public class InAppUpdateManager
      * flows apart by these codes.
      */
     private final Activity activity;
-    private final n7.b_2 appUpdateManager;
+    private final AppUpdateManager appUpdateManager;
     private final int staleUpdateInDays;
     private final boolean immediate;
     private final Action onCancelled;
-    private b_2 installStateListener;
+    private InstallStateUpdatedListener installStateListener;
     private final Snackbar snackbar;
 
     public InAppUpdateManager(Activity activity, int staleUpdateInDays, boolean immediate, Action onCancelled, Snackbar snackbar) {
         this.activity = activity;
-        this.appUpdateManager = n7.c_2.a(activity);
+        this.appUpdateManager = AppUpdateManagerFactory.create(activity);
         this.staleUpdateInDays = staleUpdateInDays;
         this.immediate = immediate;
         this.onCancelled = onCancelled;
@@ -47,17 +47,17 @@ public class InAppUpdateManager
     /**
      * Used to resume; unlike handleUpdateAvailability, it never starts a flexible update.
      */
-    private void handleUpdateState(a_2 appUpdateInfo) {
-        if (appUpdateInfo.b() == 11) {
+    private void handleUpdateState(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.installStatus() == 11) {
             showCompleteSnackbar();
-        } else if (appUpdateInfo.d() == 3) {
+        } else if (appUpdateInfo.updateAvailability() == 3) {
             // If an in-app update is already running, resume the update.
             startImmediateUpdate(appUpdateInfo);
         }
     }
 
-    private void handleUpdateAvailability(a_2 appUpdateInfo) {
-        if (appUpdateInfo.d() == 2) {
+    private void handleUpdateAvailability(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             Logger.info("InAppUpdates", "Update available.");
             decideUpdateType(appUpdateInfo);
         } else {
@@ -66,12 +66,12 @@ public class InAppUpdateManager
     }
 
     private void completeUpdate(View view) {
-        appUpdateManager.b();
+        appUpdateManager.completeUpdate();
     }
 
     private void onInstallStateChanged(InstallState state) {
-        Logger.info("InAppUpdates", "Update status: " + state.c());
-        if (state.c() == 11) {
+        Logger.info("InAppUpdates", "Update status: " + state.installStatus());
+        if (state.installStatus() == 11) {
             showCompleteSnackbar();
         }
     }
@@ -80,18 +80,18 @@ public class InAppUpdateManager
         // After the update is downloaded, show a snackbar prompting the
         // user to install.
         DialogHelper.setup(snackbar, activity);
-        snackbar.l0("INSTALL", this::completeUpdate);
-        snackbar.U();
+        snackbar.setAction("INSTALL", this::completeUpdate);
+        snackbar.show();
     }
 
-    private void startFlexibleUpdate(a_2 appUpdateInfo) {
+    private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             Logger.info("InAppUpdates", "Starting flexible updates");
             // The listener is kept in a field so unregisterStateListener removes the same
             // instance.
             installStateListener = this::onInstallStateChanged;
-            appUpdateManager.a(installStateListener);
-            appUpdateManager.e(appUpdateInfo, 0, activity, 222);
+            appUpdateManager.registerListener(installStateListener);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 222);
         } catch (IntentSender.SendIntentException e) {
             Logger.error("InAppUpdates", "Flex Update failed with error ", e);
             // If the launch fails, the listener is removed so no state callbacks arrive for a flow
@@ -100,9 +100,9 @@ public class InAppUpdateManager
         }
     }
 
-    private void startImmediateUpdate(a_2 appUpdateInfo) {
+    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.e(appUpdateInfo, 1, activity, 223);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 223);
         } catch (IntentSender.SendIntentException e) {
             Logger.error("InAppUpdates", "Update failed with error ", e);
         }
@@ -112,9 +112,9 @@ public class InAppUpdateManager
      * Flexible update - user has the option to decide whether to install the update, which is downloaded in the background
      * Immediate update - user is forced to install the update
      * */
-    private void decideUpdateType(final a_2 appUpdateInfo) {
-        final Integer stalenessDays = appUpdateInfo.a();
-        final int updatePriority = appUpdateInfo.e();
+    private void decideUpdateType(final AppUpdateInfo appUpdateInfo) {
+        final Integer stalenessDays = appUpdateInfo.clientVersionStalenessDays();
+        final int updatePriority = appUpdateInfo.updatePriority();
         Logger.info("InAppUpdates", "Update priority = " +
                 updatePriority +
                 " staleValidity = " +
@@ -168,12 +168,12 @@ public class InAppUpdateManager
     }
 
     public void checkForCompletedUpdate() {
-        appUpdateManager.c().g(this::handleUpdateState);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::handleUpdateState);
     }
 
     public void checkForUpdateAvailability() {
         // Checks whether an update is available.
-        appUpdateManager.c().g(this::handleUpdateAvailability);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::handleUpdateAvailability);
     }
 
     /**
@@ -182,7 +182,7 @@ public class InAppUpdateManager
     public void unregisterStateListener() {
         try {
             if (installStateListener != null) {
-                appUpdateManager.d(installStateListener);
+                appUpdateManager.unregisterListener(installStateListener);
             }
         } catch (Exception ignored) {
         }

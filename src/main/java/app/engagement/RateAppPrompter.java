@@ -11,7 +11,7 @@ import storage.PreferenceStore;
 import util.Action;
 import util.Callback;
 
-import z6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Decides when to prompt from the usage counter, the ask counter and a stored threshold,
@@ -34,10 +34,10 @@ public class RateAppPrompter
 
     private void showFeedbackAlert(Callback<Boolean> feedbackCallback) {
         Logger.debug(TAG, "showHelpUsAlert");
-        final b_2 builder = new b_2(activity);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 
-        builder.i("Would you like to share some feedback?");
-        builder.m("Yes, sure", new DialogInterface.OnClickListener() {
+        builder.setMessage("Would you like to share some feedback?");
+        builder.setPositiveButton("Yes, sure", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Logger.debug(TAG, "showHelpUsAlert: YES");
@@ -46,7 +46,7 @@ public class RateAppPrompter
             }
         });
 
-        builder.k("No, thanks", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -55,15 +55,15 @@ public class RateAppPrompter
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showRateUsAlert(Action rateAction) {
         Logger.debug(TAG, "showRateUsAlert");
-        final b_2 builder = new b_2(activity);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 
-        builder.i("Would you like to rate us on Play store?");
-        builder.m("Yes, sure", new DialogInterface.OnClickListener() {
+        builder.setMessage("Would you like to rate us on Play store?");
+        builder.setPositiveButton("Yes, sure", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Logger.debug(TAG, "showRateUsAlert:: rate");
@@ -74,14 +74,14 @@ public class RateAppPrompter
             }
         });
 
-        builder.k("No, thanks", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     private void markRated() {
@@ -183,10 +183,10 @@ public class RateAppPrompter
             final Callback<Boolean> resultCallback,
             final Action rateAction,
             final Callback<Boolean> feedbackCallback) {
-        final b_2 builder = new b_2(activity);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 
-        builder.i(message);
-        builder.m("Yes!", new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton("Yes!", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 resultCallback.onResult(true);
@@ -194,7 +194,7 @@ public class RateAppPrompter
             }
         });
 
-        builder.k("Not really", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Not really", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 resultCallback.onResult(false);
@@ -204,7 +204,7 @@ public class RateAppPrompter
 
         if (shouldAskForRating()) {
             Logger.debug(TAG, "asking user to rate.");
-            builder.a().show();
+            builder.create().show();
             // Counted only when the dialog is actually shown.
             incrementAskCounter();
         }

@@ -1,7 +1,5 @@
 package app.engagement;
 
-import db.RequestTimes;
-
 import java.util.concurrent.TimeUnit;
 
 import app.base.BaseApplication;
@@ -23,14 +21,12 @@ public class TimestampThrottle {
     private static volatile TimestampThrottle instance;
 
     private final PreferenceStore preferences;
-    private final RequestTimes timestamps;
 
     /**
      * Pretty obvious, creates a new instance of {@link TimestampThrottle}
      * */
     private TimestampThrottle(BaseApplication application) {
         preferences = PreferenceStore.from(application);
-        timestamps = new RequestTimes();
     }
 
     /**

@@ -8,26 +8,26 @@ import androidx.preference.Preference;
 import com.alvolix.boggle.AppContext;
 import com.alvolix.boggle.R;
 
-import app.util.DiagnosticUtil;
+import util.DiagnosticUtil;
 
-public class AboutFragment extends androidx.preference.h_2 {
+public class AboutFragment extends androidx.preference.PreferenceFragmentCompat {
 
     @Override
-    public void Y1(Bundle savedInstanceState, String rootKey) {
-        g2(R.xml.about_preferences, rootKey);
-        final AppContext context = (AppContext) v1().getApplicationContext();
-        final SettingsActions settingsActions = new SettingsActions(t1());
-        Preference aboutAppVersion = c("version");
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.about_preferences, rootKey);
+        final AppContext context = (AppContext) requireContext().getApplicationContext();
+        final SettingsActions settingsActions = new SettingsActions(requireActivity());
+        Preference aboutAppVersion = findPreference("version");
         // Each preference is looked up by key and skipped when the XML does not define it.
         if (aboutAppVersion != null) {
-            Pair<String, String> versions = DiagnosticUtil.getVersionInfo(context);
+            Pair<Integer, String> versions = DiagnosticUtil.getAppVersion(context);
             // Only the second element of the version pair is shown as the summary.
-            aboutAppVersion.I0(versions.second);
+            aboutAppVersion.setSummary(versions.second);
         }
 
-        Preference fbPage = c("facebook");
+        Preference fbPage = findPreference("facebook");
         if (fbPage != null) {
-            fbPage.G0(preference -> {
+            fbPage.setOnPreferenceClickListener(preference -> {
                 settingsActions.openFacebook();
                 return true;
             });

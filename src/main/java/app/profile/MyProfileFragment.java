@@ -24,17 +24,19 @@ import com.alvolix.boggle.activity.grids.GridGameStats;
 import com.alvolix.boggle.activity.wordstar.WordStarResult;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.Analytics;
 import app.database.DataBaseAdapter;
 import app.model.Player;
 import app.settings.GameSettings;
-import app.ui.DialogUtils;
+import helpers.DialogHelper;
 import app.words.BoggleLog;
 import app.words.TotalFoundWordsLoader;
 
-import q5.n_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import z6.b_2;
+import games.PlayGames;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class MyProfileFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private GameSettings session;
@@ -47,7 +49,7 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 		String email = etPref.getText();
 		// A null or empty email shows the prompt and sets no user property.
 		if (TextUtils.isEmpty(email)) return "Set your contact email";
-		AnalyticsTracker.getInstance(appContext).setUserProperty("email", email);
+		Analytics.getInstance(appContext).setUserProperty("email", email);
 		return email;
 	}
 
@@ -107,7 +109,7 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 	}
 
 	private void showInstallPlayGamesDialog() {
-		DialogUtils.buildConfirmDialog(activity, "Do you want to install Google Play Games app from Play Store?",
+		DialogHelper.confirmDialogBuilder(activity, "Do you want to install Google Play Games app from Play Store?",
 			"Install", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -153,10 +155,10 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 	}
 
 	public void confirmSignOut() {
-		final b_2 builder = DialogUtils.buildDialog(activity, "Confirm sign out");
+		final MaterialAlertDialogBuilder builder = DialogHelper.createDialog(activity, "Confirm sign out");
 		builder
-			.i("You are about to sign out.")
-			.m("OK", new DialogInterface.OnClickListener() {
+			.setMessage("You are about to sign out.")
+			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					final GameSettings prefSession = GameSettings.getInstance(appContext);
 					// The stored login is cleared before the login screen opens, even when there
@@ -164,7 +166,7 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 					prefSession.clearLoggedIn();
 					final Player activePlayer = gameClient.getActivePlayer();
 					if (activePlayer != null) {
-						String playerId = activePlayer.getPlayerId();
+						String playerId = activePlayer.getId();
 						BoggleLog.logDebug("MyProfileFragment", "player : " + playerId);
 						// A value of 0 marks the player as signed out in the database; this step
 						// is skipped when there is no active player.
@@ -176,11 +178,11 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 					Toast.makeText(activity, "Logged out.", Toast.LENGTH_SHORT).show();
 				}
 			})
-			.k("CANCEL", new DialogInterface.OnClickListener() {
+			.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				}
 			});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	void openGridGameStats() {
@@ -196,34 +198,34 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 
 	public void showAchievements() {
 		try {
-			n_2.a(activity)
-				.a()
-				.g(new p6.f_2<Intent>() {
+			PlayGames.getAchievementsClient(activity)
+				.getAchievementsIntent()
+				.addOnSuccessListener(new OnSuccessListener<Intent>() {
 					@Override
-					public void c(Intent intent) {
+					public void onSuccess(Intent intent) {
 						// This request code comes back with the achievements result.
 						startActivityForResult(intent, 9003);
 					}
 				});
 		} catch (ActivityNotFoundException e) {
-			DialogUtils.showMessage(activity, "Install Google Play Games app.");
+			DialogHelper.showMessage(activity, "Install Google Play Games app.");
 			showInstallPlayGamesDialog();
 		}
 	}
 
 	public void showLeaderboards() {
 		try {
-			n_2.c(activity)
-				.c()
-				.g(new p6.f_2<Intent>() {
+			PlayGames.getLeaderboardsClient(activity)
+				.getLeaderboardsIntent()
+				.addOnSuccessListener(new OnSuccessListener<Intent>() {
 					@Override
-					public void c(Intent intent) {
+					public void onSuccess(Intent intent) {
 						// This request code comes back with the leaderboard result.
 						startActivityForResult(intent, 9004);
 					}
 				});
 		} catch (ActivityNotFoundException e) {
-			DialogUtils.showMessage(activity, "Install Google Play Games app.");
+			DialogHelper.showMessage(activity, "Install Google Play Games app.");
 			showInstallPlayGamesDialog();
 		}
 	}

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.alvolix.boggle.AppContext;
 import com.alvolix.boggle.R;
-import com.alvolix.boggle.WebViewActivity;
+import com.alvolix.boggle.HelpActivity;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,10 +36,10 @@ import app.settings.GameSettings;
 
 import app.words.BoggleLog;
 
-import app.util.DialogHelper;
-import app.util.DiagnosticUtil;
+import helpers.DialogHelper;
+import util.DiagnosticUtil;
 
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class SettingsActions {
 
@@ -81,11 +81,11 @@ public class SettingsActions {
             }
         } catch (Exception e) {
             BoggleLog.logWarning(TAG, "Failed to create diagnostic report file: ");
-            DiagnosticUtil.logFailure("Failed to create diagnostic report file ", e);
+            DiagnosticUtil.logError("Failed to create diagnostic report file ", e);
         }
 
         if (saved) {
-            String fullFilePath = "content://com.example.boggle.components.AppProvider/" + filename;
+            String fullFilePath = "content://" + activity.getPackageName() + ".components.AppProvider/" + filename;
             Uri uri = Uri.parse(fullFilePath);
             // The receiving mail package gets read and write access to this content URI. Without
             // the grant it could not open the attachment.
@@ -108,7 +108,7 @@ public class SettingsActions {
             return filePath;
         } catch (Exception e) {
             BoggleLog.logWarning(TAG, "Failed to get diagnostic report: ");
-            DiagnosticUtil.logFailure("Failed to get diagnostic report: ", e);
+            DiagnosticUtil.logError("Failed to get diagnostic report: ", e);
         }
 
         return "";
@@ -211,7 +211,7 @@ public class SettingsActions {
     }
 
     public void showWebPage(String title, String link) {
-        AlertDialogBuilder builder = DialogHelper.createBuilder(activity, title);
+        MaterialAlertDialogBuilder builder = DialogHelper.createDialog(activity, title);
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View wbView = inflater.inflate(R.layout.web_view, null);
         WebView webView = wbView.findViewById(R.id.web_view);
@@ -234,7 +234,7 @@ public class SettingsActions {
                         dialog.dismiss();
                     }
                 });
-        AlertDialogBuilder dlgAlert = builder;
+        MaterialAlertDialogBuilder dlgAlert = builder;
 
         dlgAlert.create().show();
 
@@ -265,7 +265,7 @@ public class SettingsActions {
         ComponentName cn = emailIntent.resolveActivity(activity.getPackageManager());
         boolean hasEmailApp = cn != null;
 
-        final AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View mainView = inflater.inflate(R.layout.feedback, null);
         final EditText feedbackMsg = mainView.findViewById(R.id.feedback_msg);
@@ -293,7 +293,7 @@ public class SettingsActions {
                     dialog.cancel();
                     activity.startActivity(emailIntent);
                     analytics.logEvent("feedback");
-                    DialogHelper.showToast(activity, "Thanks for sharing feedback.");
+                    DialogHelper.showMessage(activity, "Thanks for sharing feedback.");
                 }
             });
         }
@@ -314,16 +314,16 @@ public class SettingsActions {
                             map.put("diag_report", createDiagnosticReport());
                         }
                         analytics.logEventWithParams(map);
-                        DialogHelper.showToast(activity, "Thanks for sharing feedback.");
+                        DialogHelper.showMessage(activity, "Thanks for sharing feedback.");
                     }
                 });
-        AlertDialogBuilder dlgAlert = builder;
+        MaterialAlertDialogBuilder dlgAlert = builder;
         dlgAlert.create().show();
     }
 
     public void shareApp(Activity activity) {
         // Launch the Share intent
-        String link = "http://play.google.com/store/apps/details?id=com.example.boggle";
+        String link = "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
         String text = "Hey,\n\n" + activity.getString(R.string.app_name) +
                 " is a awesome word game that i play very often.\n" + "Get it for free at Google " +
                 "play store ! \n" + link;
@@ -332,7 +332,7 @@ public class SettingsActions {
     }
 
     public void openPrivacyPolicy() {
-        Intent pg = new Intent(activity, WebViewActivity.class);
+        Intent pg = new Intent(activity, HelpActivity.class);
         // Falls back to the built-in policy URL when the settings hold no privacy link.
         pg.putExtra("link", profile.getPrivacyLink() == null ? "https://privacy.example/privacy_policy.html" :
                 profile.getPrivacyLink());

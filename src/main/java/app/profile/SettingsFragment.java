@@ -22,64 +22,64 @@ import app.util.BitmapUtils;
 /**
  * Listens for shared preference changes while registered. The callback currently does nothing.
  */
-public class SettingsFragment extends androidx.preference.h_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Override
-    public void K0() {
-        super.K0();
-        // Unregisters the listener that P0 and Y1 register, so this fragment does not keep
-        // receiving changes afterwards.
-        T1().j().unregisterOnSharedPreferenceChangeListener(this);
+    public void onPause() {
+        super.onPause();
+        // Unregisters the listener that onResume and onCreatePreferences register, so this
+        // fragment does not keep receiving changes afterwards.
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Set up a listener whenever a key changes
-        T1().j().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void Y1(Bundle savedInstanceState, String rootKey) {
-        g2(R.xml.preferences, rootKey);
-        T1().j().registerOnSharedPreferenceChangeListener(this);
-        final AppContext context = (AppContext) v1().getApplicationContext();
-        SettingsActions settingsActions = new SettingsActions(t1());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        final AppContext context = (AppContext) requireContext().getApplicationContext();
+        SettingsActions settingsActions = new SettingsActions(requireActivity());
         final GameSettings profile = GameSettings.getInstance(context);
-        Preference feedback = c("feedback");
+        Preference feedback = findPreference("feedback");
         if (feedback != null) {
-            feedback.G0(preference -> {
+            feedback.setOnPreferenceClickListener(preference -> {
                 settingsActions.sendFeedback();
                 return true;
             });
         }
 
-        Preference privacyPage = c("privacy_policy");
+        Preference privacyPage = findPreference("privacy_policy");
         if (privacyPage != null) {
-            privacyPage.G0(preference -> {
+            privacyPage.setOnPreferenceClickListener(preference -> {
                 settingsActions.openPrivacyPolicy();
                 return true;
             });
         }
 
-        Preference share = c("share");
+        Preference share = findPreference("share");
         if (share != null) {
-            share.G0(preference -> {
-                settingsActions.shareApp((Activity) v1());
+            share.setOnPreferenceClickListener(preference -> {
+                settingsActions.shareApp((Activity) requireContext());
                 return true;
             });
         }
-        Preference p = c("profile");
+        Preference p = findPreference("profile");
         if (p != null) {
             // Signed-in non-guest players get their stored name and icon. Everyone else gets the
             // offline name and an empty summary.
             if (profile.isLoggedInNotGuest()) {
-                p.L0(profile.readString("player_name"));
+                p.setTitle(profile.readString("player_name"));
                 try {
                     // A bitmap already held by the application context is used directly. Otherwise
                     // the icon is loaded from the stored URL.
                     if (null != context.getBitmap()) {
-                        p.C0(new BitmapDrawable(v1().getResources(),context.getBitmap()));
+                        p.setIcon(new BitmapDrawable(requireContext().getResources(),context.getBitmap()));
                     } else {
                         String imageUri = profile.readString("player_icon_url");
                         // A null or blank URL skips loading and leaves the default icon.
@@ -88,7 +88,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
                         } else {
                             // Loading is asynchronous. The callback applies the bitmap once it
                             // arrives, or ignores it if null.
-                            AppUtils.loadProfileIcon(t1(),  Uri.parse(imageUri), (bitmap) -> setProfileBitmap(p, bitmap));
+                            AppUtils.loadProfileIcon(requireActivity(),  Uri.parse(imageUri), (bitmap) -> setProfileBitmap(p, bitmap));
                         }
                     }
                 } catch (Exception e) {
@@ -97,8 +97,8 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
                     BoggleLog.logException("Pref", "Error in setting profile picture", e);
                 }
             } else {
-                p.L0(profile.getOffPlayerName());
-                p.I0("");
+                p.setTitle(profile.getOffPlayerName());
+                p.setSummary("");
             }
 
         }
@@ -114,7 +114,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
     private void setProfileBitmap(Preference p, Bitmap bitmap) {
         if (null != bitmap) {
             Bitmap b = BitmapUtils.circleCrop(bitmap);
-            p.C0(new BitmapDrawable(v1().getResources(), b));
+            p.setIcon(new BitmapDrawable(requireContext().getResources(), b));
         }
     }
 }

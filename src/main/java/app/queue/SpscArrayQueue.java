@@ -1,17 +1,17 @@
 package app.queue;
 
-import gc.i_2;
+import queues.SimpleQueue;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import reactive.internal.k_2;
+import io.reactivex.rxjava3.internal.util.Pow2;
 
 /**
  * Single-producer, single-consumer only: producerLimit is a plain field touched by offer alone. A
  * null slot means empty, so nulls are rejected.
  */
-public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements i_2<E> {
+public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements SimpleQueue<E> {
   /**
    * Read from a system property; the default is 4096.
    */
@@ -24,7 +24,7 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
   final int lookAhead;
 
   public SpscArrayQueue(final int length) {
-    super(k_2.a(length));
+    super(Pow2.roundToPowerOfTwo(length));
     // Masking wraps indices correctly only if the backing length is a power of two.
     mask = length() - 1;
     producerIndex = new AtomicLong();

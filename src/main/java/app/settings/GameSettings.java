@@ -9,7 +9,7 @@ import com.alvolix.boggle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.PreferenceStore;
+import storage.PreferenceStore;
 import app.words.BoggleLog;
 
 /**
@@ -32,7 +32,7 @@ public class GameSettings {
     private GameSettings(AppContext context) {
         if (this.prefs == null) {
             this.context = context;
-            this.prefs = PreferenceStore.getInstance(context);
+            this.prefs = PreferenceStore.from(context);
             this.loadGridColors();
         }
     }

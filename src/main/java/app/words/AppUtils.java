@@ -26,12 +26,12 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.common.images.ImageManager;
 
 import app.ads.NativeAdLoader;
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.boggle.grid.Board;
 import app.boggle.grid.GridUtils;
-import app.theme.ButtonTheme;
-import app.util.Callback;
-import app.util.DialogHelper;
+import theme.ButtonTheme;
+import util.Callback;
+import helpers.DialogHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -291,7 +291,7 @@ public class AppUtils {
     }
 
     public static void showDefinition(Activity context, String question, String filteredText) {
-        final AlertDialogBuilder builder = DialogHelper.createDialog(context, question);
+        final MaterialAlertDialogBuilder builder = DialogHelper.createDialog(context, question);
         LayoutInflater inflater = LayoutInflater.from(context);
         final View myLayout = inflater.inflate(com.alvolix.boggle.R.layout.web_view, null);
         WebView webView = myLayout.findViewById(com.alvolix.boggle.R.id.web_view);
@@ -347,7 +347,7 @@ public class AppUtils {
         int buttonSize = (int) (screenWidth * divider);
         BoggleLog.logInfo("AppUtils", "ScreenWidth: " + screenWidth + " buttonSize: " + buttonSize);
 
-        int maxButtonSize = DialogHelper.dpToPx(context, 150);
+        int maxButtonSize = DialogHelper.toPixels(context, 150);
         BoggleLog.logInfo("AppUtils", "maxButtonSize: " + maxButtonSize);
         buttonSize = Math.min(buttonSize, maxButtonSize);
 
@@ -387,7 +387,7 @@ public class AppUtils {
      */
     public static void applyGridTheme(Context context, GridView gridView, ButtonTheme buttonTheme, Board board, String theme) {
         List<int[]> formedWords =
-                GridUtils.findThemeCells(new Board(board.getGrid()).getGrid(), theme);
+                GridUtils.findThemeCells(board.getGrid(), theme);
         //apply theme to each cell
         BoggleLog.logDebug("AppUtils", "applying grid forming theme : " + theme);
         for (int row = 0; row < board.getGrid().length; row++) {
@@ -404,11 +404,11 @@ public class AppUtils {
                 // 6.
                 final Button button = (Button) gridView.getChildAt((row * gridView.getNumColumns()) + col);
                 if (formContainsCell) {
-                    button.setTextColor(context.getColor(buttonTheme.highlightTextColor));
-                    button.setBackgroundResource(buttonTheme.highlightBackground);
+                    button.setTextColor(context.getColor(buttonTheme.selectedTextColor));
+                    button.setBackgroundResource(buttonTheme.selectedBackground);
                 } else {
-                    button.setTextColor(context.getColor(buttonTheme.textColor));
-                    button.setBackgroundResource(buttonTheme.background);
+                    button.setTextColor(context.getColor(buttonTheme.textColorRes));
+                    button.setBackgroundResource(buttonTheme.backgroundRes);
                 }
             }
         }
@@ -425,8 +425,8 @@ public class AppUtils {
      */
     public static void showDialog(DialogConfig config, NativeAdLoader nativeAdLoader, Activity currentActivity, Intent nextActivity) {
         // Requires the application context to be AppContext.
-        final NativeAd nativeAd = (NativeAd) ((AppContext) (currentActivity.getApplicationContext())).getAdsManager().getNativeAd();
-        final AlertDialogBuilder builder = DialogHelper.createAdDialog(currentActivity, config.title);
+        final NativeAd nativeAd = (NativeAd) ((AppContext) (currentActivity.getApplicationContext())).getAdCache().getNativeAd();
+        final MaterialAlertDialogBuilder builder = DialogHelper.createDialog(currentActivity, config.title);
         LayoutInflater inflater = LayoutInflater.from(currentActivity);
         final View myLayout = inflater.inflate(com.alvolix.boggle.R.layout.native_ad_dialog, null);
         final TextView alertMsg = myLayout.findViewById(com.alvolix.boggle.R.id.message);

@@ -12,7 +12,7 @@ import com.google.android.gms.common.images.ImageManager;
 import java.util.Optional;
 
 import app.util.BitmapUtils;
-import app.util.Callback;
+import util.Callback;
 
 public class PlayerImageListener implements ImageManager.OnImageLoadedListener {
     private final Activity activity;
@@ -28,12 +28,12 @@ public class PlayerImageListener implements ImageManager.OnImageLoadedListener {
     }
 
     private static void runCallbackAsync(AppContext ctx, Bitmap icon, Callback callback) {
-        ctx.getAppExecutors().mainThread().execute(() -> invokeCallback(callback, icon));
+        ctx.getGraph().mainThread().execute(() -> invokeCallback(callback, icon));
     }
 
     /**
      * The callback runs on the main thread even when the bitmap is null. Only a non-null icon is
-     * stored, after prepareIcon, while the callback receives the unprocessed bitmap.
+     * stored, after circleCrop, while the callback receives the unprocessed bitmap.
      */
     private void onBitmapReady(AppContext ctx, BitmapDrawable bitmapDrawable) {
         final Bitmap icon = bitmapDrawable.getBitmap();
@@ -41,7 +41,7 @@ public class PlayerImageListener implements ImageManager.OnImageLoadedListener {
             BoggleLog.logDebug("PlayerImageLoadedListener", "image dim height: " + icon.getHeight());
 
             BoggleLog.logDebug("PlayerImageLoadedListener", "image dim width: " + icon.getWidth());
-            ctx.setBitmap(BitmapUtils.prepareIcon(icon));
+            ctx.setBitmap(BitmapUtils.circleCrop(icon));
         }
         Optional.ofNullable(this.callback)
                 .ifPresent(callback -> runCallbackAsync(ctx, icon, callback));

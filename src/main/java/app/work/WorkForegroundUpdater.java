@@ -8,13 +8,13 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import app.foreground.ForegroundProcessor;
-import app.taskexecutor.TaskExecutor;
-import app.workcore.ForegroundInfo;
-import app.workcore.ForegroundUpdater;
-import app.workcore.Logger;
-import app.workcore.WorkInfo;
-import app.workspec.WorkSpecDao;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.ForegroundInfo;
+import androidx.work.ForegroundUpdater;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.UUID;
 
@@ -31,7 +31,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
     public WorkForegroundUpdater(WorkDatabase workDatabase, ForegroundProcessor foregroundProcessor, TaskExecutor taskExecutor) {
         this.foregroundProcessor = foregroundProcessor;
         this.taskExecutor = taskExecutor;
-        this.workSpecDao = workDatabase.B();
+        this.workSpecDao = workDatabase.workSpecDao();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                         // The processor learns about the foreground work before the dispatcher
                         // service is started for the same id.
                         WorkForegroundUpdater.this.foregroundProcessor.startForeground(workSpecId, foregroundInfo);
-                        context.startService(SystemForegroundDispatcher.a(context, workSpecId, foregroundInfo));
+                        context.startService(SystemForegroundDispatcher.createNotifyIntent(context, workSpecId, foregroundInfo));
                     }
                     future.set(null);
                 } catch (Throwable throwable) {

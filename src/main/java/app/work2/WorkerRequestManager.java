@@ -2,10 +2,10 @@ package app.work2;
 
 import android.content.Context;
 
-import scheduling.ExistingPolicy;
-import scheduling.PeriodicRequest;
-import scheduling.WorkScheduler;
-import scheduling.WorkSpec;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.alvolix.boggle.workers.AnalyticsWorker;
 import com.alvolix.boggle.workers.BoggleGridGeneratorWorker;
@@ -24,21 +24,21 @@ import app.words.BoggleLog;
 public class WorkerRequestManager {
     private final Context context;
     private final String tag = "WorkerRequestManager";
-    private final WorkScheduler workManager;
+    private final WorkManager workManager;
 
     public WorkerRequestManager(Context context) {
         this.context = context;
-        this.workManager = WorkScheduler.getInstance(context);
+        this.workManager = WorkManager.getInstance(context);
     }
 
     /**
      * Returns true when no work info exists for the name.
      */
     private boolean isNotScheduled(String name) {
-        List<WorkSpec> workers = new ArrayList<>();
+        List<WorkInfo> workers = new ArrayList<>();
         try {
             // Blocks the calling thread until the lookup result is available.
-            workers = workManager.getWorkInfosForName(name).get();
+            workers = workManager.getWorkInfosForUniqueWork(name).get();
         } catch (ExecutionException e) {
             // On a failed lookup the list stays empty, so the name counts as not scheduled and the
             // caller enqueues it with KEEP.
@@ -56,9 +56,9 @@ public class WorkerRequestManager {
         var name = "AnalyticsUpdate";
         if (isNotScheduled(name)) {
             // Runs every 6 hours.
-            var workRequest = new PeriodicRequest.Builder(AnalyticsWorker.class, 6, TimeUnit.HOURS).build();
-            WorkScheduler.getInstance(context)
-                    .enqueueUnique(name, ExistingPolicy.KEEP, workRequest);
+            var workRequest = new PeriodicWorkRequest.Builder(AnalyticsWorker.class, 6, TimeUnit.HOURS).build();
+            WorkManager.getInstance(context)
+                    .enqueueUniquePeriodicWork(name, ExistingPeriodicWorkPolicy.KEEP, workRequest);
             BoggleLog.logInfo(tag, "Created " + name + " request.");
         } else {
             BoggleLog.logInfo(tag, name + " already exists.");
@@ -68,8 +68,8 @@ public class WorkerRequestManager {
     public void scheduleGridGenerator() {
         var name = "BoggleGridGenerator";
         if (isNotScheduled(name)) {
-            var workRequest = new PeriodicRequest.Builder(BoggleGridGeneratorWorker.class, 6, TimeUnit.HOURS).build();
-            workManager.enqueueUnique(name, ExistingPolicy.KEEP, workRequest);
+            var workRequest = new PeriodicWorkRequest.Builder(BoggleGridGeneratorWorker.class, 6, TimeUnit.HOURS).build();
+            workManager.enqueueUniquePeriodicWork(name, ExistingPeriodicWorkPolicy.KEEP, workRequest);
             BoggleLog.logInfo(tag, "Created " + name + " request.");
         } else {
             BoggleLog.logInfo(tag, name + " already exists.");

@@ -1,6 +1,6 @@
 package games.connect;
 
-public final class ClearPageOp implements d5.j_2 {
+public final class ClearPageOp implements com.google.android.gms.common.api.internal.RemoteCall {
     public final String name;
     public final int page;
     public final int size;
@@ -14,7 +14,7 @@ public final class ClearPageOp implements d5.j_2 {
         String name = this.name;
         int page = this.page;
         int size = this.size;
-        ((t5.d_2) client).v0((p6.j_2) completer, name, page, size);
+        ((t5.d_2) client).v0((com.google.android.gms.tasks.TaskCompletionSource) completer, name, page, size);
     }
 
     public ClearPageOp(String name, int page, int size) {

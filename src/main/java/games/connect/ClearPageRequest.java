@@ -1,7 +1,7 @@
 package games.connect;
 
 /**
- * Carries name, page and size unchanged into a ClearPageOp, which goes to api.f with code 6703.
+ * Carries name, page and size unchanged into a ClearPageOp, which goes to api.doRead with code 6703.
  */
 public final class ClearPageRequest implements ClientRequest {
     public final String name;
@@ -9,8 +9,8 @@ public final class ClearPageRequest implements ClientRequest {
     public final int size;
 
     @Override
-    public final p6.i_2 execute(c5.e_2 api) {
-        return api.f(com.google.android.gms.common.api.internal.c_2.a().b(new ClearPageOp(this.name, this.page, this.size)).e(6703).a());
+    public final com.google.android.gms.tasks.Task execute(com.google.android.gms.common.api.internal.LocalApi api) {
+        return api.doRead(com.google.android.gms.common.api.internal.TaskApiCall.builder().run(new ClearPageOp(this.name, this.page, this.size)).setMethodKey(6703).build());
     }
 
     public ClearPageRequest(String name, int page, int size) {

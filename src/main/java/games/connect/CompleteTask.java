@@ -2,17 +2,17 @@ package games.connect;
 
 public final class CompleteTask implements Runnable {
     public final TaskSupplier task;
-    public final p6.j_2 completer;
+    public final com.google.android.gms.tasks.TaskCompletionSource completer;
 
     @Override
     public final void run() {
         // Attaches a ResultCallback, so the supplied task's outcome reaches the completer.
         TaskSupplier task = this.task;
-        p6.j_2 completer = this.completer;
-        ((p6.i_2) task.get()).c(new ResultCallback(completer));
+        com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
+        ((com.google.android.gms.tasks.Task) task.get()).addOnCompleteListener(new ResultCallback(completer));
     }
 
-    public CompleteTask(TaskSupplier task, p6.j_2 completer) {
+    public CompleteTask(TaskSupplier task, com.google.android.gms.tasks.TaskCompletionSource completer) {
         this.task = task;
         this.completer = completer;
     }

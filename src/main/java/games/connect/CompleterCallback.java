@@ -1,21 +1,21 @@
 package games.connect;
 
-public final class CompleterCallback implements p6.d_2 {
-    public final p6.j_2 completer;
+public final class CompleterCallback implements com.google.android.gms.tasks.OnCompleteListener {
+    public final com.google.android.gms.tasks.TaskCompletionSource completer;
 
     @Override
-    public final void a(p6.i_2 task) {
-        p6.j_2 completer = this.completer;
-        // Completes with c unless q() is true and m() holds Boolean true. m() is read only when
-        // q() is true, and must then be a Boolean.
-        if (!task.q() || !((Boolean) task.m()).booleanValue()) {
-            completer.e(q5.c_2.c);
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
+        com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
+        // Completes with NOT_AUTHENTICATED unless the task succeeded with Boolean true. The result
+        // is read only on success, and must then be a Boolean.
+        if (!task.isSuccessful() || !((Boolean) task.getResult()).booleanValue()) {
+            completer.trySetResult(games.AuthenticationResult.NOT_AUTHENTICATED);
         } else {
-            completer.e(q5.c_2.b);
+            completer.trySetResult(games.AuthenticationResult.AUTHENTICATED);
         }
     }
 
-    public CompleterCallback(p6.j_2 completer) {
+    public CompleterCallback(com.google.android.gms.tasks.TaskCompletionSource completer) {
         this.completer = completer;
     }
 }

@@ -1,6 +1,6 @@
 package games.connect;
 
-public final class ConnectCall implements d5.j_2 {
+public final class ConnectCall implements com.google.android.gms.common.api.internal.RemoteCall {
     public final ConnectClient source;
     public final ConnectParams request;
 
@@ -8,7 +8,7 @@ public final class ConnectCall implements d5.j_2 {
     public final void accept(Object client, Object completer) {
         ConnectClient source = this.source;
         ConnectParams request = this.request;
-        p6.j_2 taskCompleter = (p6.j_2) completer;
+        com.google.android.gms.tasks.TaskCompletionSource taskCompleter = (com.google.android.gms.tasks.TaskCompletionSource) completer;
         ((ConnectServiceProxy) ((ConnectServiceClient) client).D()).connect(new ConnectResultCallbacks(source, taskCompleter), request);
     }
 

@@ -4,22 +4,25 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
 
-public abstract class ConnectCallbacksStub extends BaseStub implements IConnectCallbacks {
+import gamesinternal.BinderStub;
+import gamesinternal.ParcelHelper;
+
+public abstract class ConnectCallbacksStub extends BinderStub implements IConnectCallbacks {
     public ConnectCallbacksStub() {
         super("com.google.android.gms.games.internal.connect.IGamesConnectCallbacks");
     }
 
     @Override
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
-        // Only code 2 is handled. Any other code returns false and is left to BaseStub.
+        // Only code 2 is handled. Any other code returns false and is left to BinderStub.
         if (code != 2) {
             return false;
         }
         // Status is read before the token; this order must match how the caller writes them.
-        Status status = (Status) ParcelHelper.readTyped(data, Status.CREATOR);
-        GameRunToken gameRunToken = (GameRunToken) ParcelHelper.readTyped(data, GameRunToken.CREATOR);
+        Status status = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
+        GameRunToken gameRunToken = (GameRunToken) ParcelHelper.readParcelable(data, GameRunToken.CREATOR);
         // The read is finished before the callback runs.
-        ParcelHelper.finishRead(data);
+        ParcelHelper.enforceNoDataAvail(data);
         onConnectResult(status, gameRunToken);
         return true;
     }

@@ -12,7 +12,7 @@ public final class ConnectRequestBuilder {
         return new PageKey(this.flags, this.token, null);
     }
 
-    ConnectRequestBuilder(BuilderToken token) {
+    ConnectRequestBuilder(OptionsToken token) {
     }
 
     // The argument is ignored; the value is always 9.

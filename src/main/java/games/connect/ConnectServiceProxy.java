@@ -3,6 +3,8 @@ package games.connect;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import gamesinternal.ParcelHelper;
+
 public final class ConnectServiceProxy extends BaseProxy {
     ConnectServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.games.internal.connect.IGamesConnectService");
@@ -13,7 +15,7 @@ public final class ConnectServiceProxy extends BaseProxy {
         // 2.
         Parcel obtainParcel = obtainParcel();
         ParcelHelper.writeInterface(obtainParcel, iConnectCallbacks);
-        ParcelHelper.writeTyped(obtainParcel, params);
+        ParcelHelper.writeValue(obtainParcel, params);
         transactVoid(2, obtainParcel);
     }
 }

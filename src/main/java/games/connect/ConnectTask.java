@@ -1,35 +1,35 @@
 package games.connect;
 
 final class ConnectTask {
-    private final ClientOperation source;
-    private final p6.j_2 completer;
+    private final ClientRequest source;
+    private final com.google.android.gms.tasks.TaskCompletionSource completer;
 
-    public final void start(c5.e_2 api) {
-        // The callback runs on TaskExecutors.defaultExecutor. When q() is false, the exception
-        // goes through TaskErrors.handle before completer.b.
-        this.source.execute(api).b(TaskExecutors.defaultExecutor(), task -> {
-            if (task.q()) {
-                this.completer.c(task.m());
+    public final void start(com.google.android.gms.common.api.internal.LocalApi api) {
+        // The callback runs on TaskExecutors.MAIN_THREAD. On failure, the exception goes through
+        // TaskErrors.handle before completer.setException.
+        this.source.execute(api).addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, task -> {
+            if (task.isSuccessful()) {
+                this.completer.setResult(task.getResult());
                 return;
             }
-            p6.j_2 completer = this.completer;
-            Exception exception = task.l();
+            com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
+            Exception exception = task.getException();
             TaskErrors.handle(exception);
-            completer.b(exception);
+            completer.setException(exception);
         });
     }
 
     /**
-     * Passes the exception straight to completer.b, skipping TaskErrors.handle.
+     * Passes the exception straight to completer.setException, skipping TaskErrors.handle.
      */
     public final void fail(Exception exception) {
-        this.completer.b(exception);
+        this.completer.setException(exception);
     }
 
     /**
      * marker is not stored.
      */
-    public ConnectTask(ClientOperation source, p6.j_2 completer, byte[] marker) {
+    public ConnectTask(ClientRequest source, com.google.android.gms.tasks.TaskCompletionSource completer, byte[] marker) {
         this.source = source;
         this.completer = completer;
     }

@@ -3,7 +3,7 @@ package games.connect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class GameRunToken extends g5.a_2 {
+public final class GameRunToken extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<GameRunToken> CREATOR = new GameRunTokenCreator();
     private final String runToken;
 
@@ -22,26 +22,26 @@ public final class GameRunToken extends g5.a_2 {
         if (!(obj instanceof GameRunToken)) {
             return false;
         }
-        return f5.q_2.a(this.runToken, ((GameRunToken) obj).runToken);
+        return com.google.android.gms.common.internal.Objects.equal(this.runToken, ((GameRunToken) obj).runToken);
     }
 
     @Override
     public final int hashCode() {
-        return f5.q_2.b(this.runToken);
+        return com.google.android.gms.common.internal.Objects.hashCode(this.runToken);
     }
 
     @Override
     public final String toString() {
-        return f5.q_2.c(this).a("gameRunToken", this.runToken).toString();
+        return com.google.android.gms.common.internal.Objects.toStringHelper(this).add("gameRunToken", this.runToken).toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // runToken is written as field 1. GameRunTokenCreator reads the same field number, so the
         // two must change together.
-        int start = g5.c_2.a(parcel);
-        g5.c_2.r(parcel, 1, this.runToken, false);
-        g5.c_2.b(parcel, start);
+        int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, 1, this.runToken, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**

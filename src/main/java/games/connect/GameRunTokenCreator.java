@@ -6,19 +6,19 @@ import android.os.Parcelable;
 public final class GameRunTokenCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = g5.b_2.z(parcel);
-        // str stays null when no header has m value 1.
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
+        // str stays null when no header has field id 1.
         String str = null;
-        // Reads headers up to the end position from z. Headers with any other m value go to y.
+        // Reads headers up to the end position. Headers with any other field id are skipped.
         while (parcel.dataPosition() < end) {
-            int header = g5.b_2.s(parcel);
-            if (g5.b_2.m(header) != 1) {
-                g5.b_2.y(parcel, header);
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            if (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header) != 1) {
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = g5.b_2.g(parcel, header);
+                str = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
             }
         }
-        g5.b_2.l(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new GameRunToken(str);
     }
 

@@ -7,8 +7,8 @@ public final class GetIntentRequest implements ClientRequest {
     public static final GetIntentRequest INSTANCE = new GetIntentRequest();
 
     @Override
-    public final p6.i_2 execute(c5.e_2 api) {
-        return api.f(com.google.android.gms.common.api.internal.c_2.a().b(GetSignInOp.INSTANCE).e(6700).a());
+    public final com.google.android.gms.tasks.Task execute(com.google.android.gms.common.api.internal.LocalApi api) {
+        return api.doRead(com.google.android.gms.common.api.internal.TaskApiCall.builder().run(GetSignInOp.INSTANCE).setMethodKey(6700).build());
     }
 
     private GetIntentRequest() {

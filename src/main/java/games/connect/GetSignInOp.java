@@ -1,6 +1,6 @@
 package games.connect;
 
-public final class GetSignInOp implements d5.j_2 {
+public final class GetSignInOp implements com.google.android.gms.common.api.internal.RemoteCall {
     /**
      * Holds no state, so the single instance is shared.
      */
@@ -8,7 +8,7 @@ public final class GetSignInOp implements d5.j_2 {
 
     @Override
     public final void accept(Object client, Object completer) {
-        ((p6.j_2) completer).c(((t5.i_2) ((t5.d_2) client).D()).Z5());
+        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((t5.i_2) ((t5.d_2) client).D()).Z5());
     }
 
     private GetSignInOp() {

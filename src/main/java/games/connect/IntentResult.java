@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class IntentResult extends g5.a_2 {
+public final class IntentResult extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<IntentResult> CREATOR = new IntentResultCreator();
     private final Intent resultData;
 
@@ -23,7 +23,7 @@ public final class IntentResult extends g5.a_2 {
         if (!(obj instanceof IntentResult)) {
             return false;
         }
-        return f5.q_2.a(this.resultData, ((IntentResult) obj).resultData);
+        return com.google.android.gms.common.internal.Objects.equal(this.resultData, ((IntentResult) obj).resultData);
     }
 
     /**
@@ -37,16 +37,16 @@ public final class IntentResult extends g5.a_2 {
 
     @Override
     public final String toString() {
-        return f5.q_2.c(this).a("resultData", this.resultData).toString();
+        return com.google.android.gms.common.internal.Objects.toStringHelper(this).add("resultData", this.resultData).toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = g5.c_2.a(parcel);
+        int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
         // The intent is field 1 and receives the caller's flags. IntentResultCreator reads the
         // same field number.
-        g5.c_2.q(parcel, 1, this.resultData, flags, false);
-        g5.c_2.b(parcel, start);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 1, this.resultData, flags, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**

@@ -7,19 +7,19 @@ import android.os.Parcelable;
 public final class IntentResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = g5.b_2.z(parcel);
-        // intent stays null when no header has m value 1, giving an IntentResult without data.
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
+        // intent stays null when no header has field id 1, giving an IntentResult without data.
         Intent intent = null;
         while (parcel.dataPosition() < end) {
-            int header = g5.b_2.s(parcel);
-            if (g5.b_2.m(header) != 1) {
-                g5.b_2.y(parcel, header);
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            if (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header) != 1) {
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             } else {
                 // Read with Intent.CREATOR, matching how IntentResult writes field 1.
-                intent = g5.b_2.f(parcel, header, Intent.CREATOR);
+                intent = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
             }
         }
-        g5.b_2.l(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new IntentResult(intent);
     }
 

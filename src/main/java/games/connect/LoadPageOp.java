@@ -1,6 +1,6 @@
 package games.connect;
 
-public final class LoadPageOp implements d5.j_2 {
+public final class LoadPageOp implements com.google.android.gms.common.api.internal.RemoteCall {
     public final String name;
     public final int page;
     public final int size;
@@ -14,7 +14,7 @@ public final class LoadPageOp implements d5.j_2 {
         String name = this.name;
         int page = this.page;
         int size = this.size;
-        ((p6.j_2) completer).c(((t5.i_2) ((t5.d_2) client).D()).a6(name, page, size));
+        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((t5.i_2) ((t5.d_2) client).D()).a6(name, page, size));
     }
 
     public LoadPageOp(String name, int page, int size) {

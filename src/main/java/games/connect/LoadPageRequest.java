@@ -1,7 +1,7 @@
 package games.connect;
 
 /**
- * Carries name, page and size unchanged into a LoadPageOp, which goes to api.f with code 6701.
+ * Carries name, page and size unchanged into a LoadPageOp, which goes to api.doRead with code 6701.
  */
 public final class LoadPageRequest implements ClientRequest {
     public final String name;
@@ -9,8 +9,8 @@ public final class LoadPageRequest implements ClientRequest {
     public final int size;
 
     @Override
-    public final p6.i_2 execute(c5.e_2 api) {
-        return api.f(com.google.android.gms.common.api.internal.c_2.a().b(new LoadPageOp(this.name, this.page, this.size)).e(6701).a());
+    public final com.google.android.gms.tasks.Task execute(com.google.android.gms.common.api.internal.LocalApi api) {
+        return api.doRead(com.google.android.gms.common.api.internal.TaskApiCall.builder().run(new LoadPageOp(this.name, this.page, this.size)).setMethodKey(6701).build());
     }
 
     public LoadPageRequest(String name, int page, int size) {

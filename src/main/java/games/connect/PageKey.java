@@ -1,6 +1,6 @@
 package games.connect;
 
-public final class PageKey implements c5.a_2.d_2 {
+public final class PageKey implements com.google.android.gms.common.api.Api.ApiOptions {
     public final int index;
     public final String name;
 
@@ -19,7 +19,7 @@ public final class PageKey implements c5.a_2.d_2 {
             return false;
         }
         PageKey other = (PageKey) obj;
-        if (this.index != other.index || !f5.q_2.a(this.name, other.name)) {
+        if (this.index != other.index || !com.google.android.gms.common.internal.Objects.equal(this.name, other.name)) {
             return false;
         }
         return true;
@@ -28,7 +28,7 @@ public final class PageKey implements c5.a_2.d_2 {
     @Override
     public final int hashCode() {
         // Hashes the same two fields as equals, keeping them consistent.
-        return f5.q_2.b(Integer.valueOf(this.index), this.name);
+        return com.google.android.gms.common.internal.Objects.hashCode(Integer.valueOf(this.index), this.name);
     }
 
     PageKey(int i, String str, OptionsToken token) {

@@ -1,19 +1,24 @@
 package games.connect;
 
+import com.google.android.gms.tasks.Task;
+
+import games.AuthenticationResult;
+import games.GamesSignInClient;
+
 /**
  * Status and authentication requests both go to the first collaborator, unchanged.
  */
-public final class PairedSource implements q5.j_2 {
+public final class PairedSource implements GamesSignInClient {
     private final AuthManager first;
     private final RequestRunner second;
 
     @Override
-    public final p6.i_2<q5.c_2> a() {
+    public final Task<AuthenticationResult> isAuthenticated() {
         return this.first.authenticationStatus();
     }
 
     @Override
-    public final p6.i_2<q5.c_2> b() {
+    public final Task<AuthenticationResult> signIn() {
         return this.first.authenticate();
     }
 

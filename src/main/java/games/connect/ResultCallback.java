@@ -1,23 +1,23 @@
 package games.connect;
 
-public final class ResultCallback implements p6.d_2 {
-    public final p6.j_2 completer;
+public final class ResultCallback implements com.google.android.gms.tasks.OnCompleteListener {
+    public final com.google.android.gms.tasks.TaskCompletionSource completer;
 
     @Override
-    public final void a(p6.i_2 task) {
-        p6.j_2 completer = this.completer;
-        if (task.q()) {
-            completer.e(task.m());
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
+        com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
+        if (task.isSuccessful()) {
+            completer.trySetResult(task.getResult());
             return;
         }
-        // When q() is false, the exception from l() goes to TaskErrors.handle before being passed
-        // to completer.d.
-        Exception exception = task.l();
+        // On failure, the task's exception goes to TaskErrors.handle before being passed to
+        // completer.trySetException.
+        Exception exception = task.getException();
         TaskErrors.handle(exception);
-        completer.d(exception);
+        completer.trySetException(exception);
     }
 
-    public ResultCallback(p6.j_2 completer) {
+    public ResultCallback(com.google.android.gms.tasks.TaskCompletionSource completer) {
         this.completer = completer;
     }
 }

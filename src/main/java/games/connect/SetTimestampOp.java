@@ -1,6 +1,6 @@
 package games.connect;
 
-public final class SetTimestampOp implements d5.j_2 {
+public final class SetTimestampOp implements com.google.android.gms.common.api.internal.RemoteCall {
     public final String name;
     public final long timestamp;
 
@@ -9,7 +9,7 @@ public final class SetTimestampOp implements d5.j_2 {
      */
     @Override
     public final void accept(Object client, Object completer) {
-        ((t5.d_2) client).n0((p6.j_2) completer, this.name, this.timestamp, null);
+        ((t5.d_2) client).n0((com.google.android.gms.tasks.TaskCompletionSource) completer, this.name, this.timestamp, null);
     }
 
     public SetTimestampOp(String name, long timestamp) {

@@ -5,9 +5,9 @@ public final class TimedRequest implements ClientRequest {
     public final long timestamp;
 
     @Override
-    public final p6.i_2 execute(c5.e_2 api) {
-        // Unlike the page requests, this goes through api.g rather than api.f, with code 6707.
-        return api.g(com.google.android.gms.common.api.internal.c_2.a().b(new SetTimestampOp(this.name, this.timestamp)).e(6707).a());
+    public final com.google.android.gms.tasks.Task execute(com.google.android.gms.common.api.internal.LocalApi api) {
+        // Unlike the page requests, this goes through api.doWrite rather than api.doRead, with code 6707.
+        return api.doWrite(com.google.android.gms.common.api.internal.TaskApiCall.builder().run(new SetTimestampOp(this.name, this.timestamp)).setMethodKey(6707).build());
     }
 
     public TimedRequest(String name, long timestamp) {

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import dc.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public enum EmptyListSupplier implements Callable<List<Object>>, e_2<Object, List<Object>>
+public enum EmptyListSupplier implements Callable<List<Object>>, Function<Object, List<Object>>
 {
     INSTANCE;
 

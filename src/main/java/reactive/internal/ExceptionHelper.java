@@ -1,6 +1,6 @@
 package reactive.internal;
 
-import bc.a_2;
+import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,7 +25,7 @@ public final class ExceptionHelper {
             if (current == null) {
                 update = exc;
             } else {
-                update = new a_2(current, exc);
+                update = new CompositeException(current, exc);
             }
 
             if (field.compareAndSet(current, update)) {

@@ -2,8 +2,8 @@ package reactive.internal;
 
 import java.io.Serializable;
 
-import fc.b_2;
-import xb.q_2;
+import java.util.Objects;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Encodes signals as one Object: values stand for themselves, COMPLETE marks completion, and
@@ -38,7 +38,7 @@ public enum Notifications {
         public boolean equals(Object o) {
             if (o instanceof ErrorNotification) {
                 ErrorNotification n = (ErrorNotification)o;
-                return b_2.c(error, n.error);
+                return Objects.equals(error, n.error);
             }
             return false;
         }
@@ -71,16 +71,16 @@ public enum Notifications {
      * Returns true for completion or error so the caller can stop, and false after delivering a
      * value.
      */
-    public static <T> boolean accept(Object o, q_2<? super T> observer) {
+    public static <T> boolean accept(Object o, Observer<? super T> observer) {
         if (o == COMPLETE) {
-            observer.a();
+            observer.onComplete();
             return true;
         } else
         if (o instanceof ErrorNotification) {
             observer.onError(((ErrorNotification)o).error);
             return true;
         }
-        observer.d((T)o);
+        observer.onNext((T)o);
         return false;
     }
 

@@ -1,17 +1,17 @@
 package reactive.internal;
 
-import ac.b_2;
-import dc.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Keeps only the most recently accepted value; earlier ones are overwritten.
  */
-public final class ValueConsumer implements d_2<b_2> {
-    public b_2 value;
+public final class ValueConsumer implements Consumer<Disposable> {
+    public Disposable value;
 
 
     @Override
-    public void accept(b_2 s) {
+    public void accept(Disposable s) {
         this.value = s;
     }
 }

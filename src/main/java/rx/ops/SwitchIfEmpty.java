@@ -1,10 +1,10 @@
 package rx.ops;
 
-import reactive.Observer2;
-import reactive.Subscribable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import disposables.AtomicDisposable;
-import resources.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Mirrors the source; if the source completes without emitting, the fallback is subscribed and its
@@ -12,15 +12,15 @@ import resources.Disposable;
  */
 public final class SwitchIfEmpty<T> extends UpstreamObservable<T, T> {
 
-    final Subscribable<? extends T> fallback;
+    final ObservableSource<? extends T> fallback;
 
-    public SwitchIfEmpty(Subscribable<T> source, Subscribable<? extends T> fallback) {
+    public SwitchIfEmpty(ObservableSource<T> source, ObservableSource<? extends T> fallback) {
         super(source);
         this.fallback = fallback;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         SwitchIfEmptyObserver<T> parent = new SwitchIfEmptyObserver<T>(t, fallback);
         // Downstream gets the arbiter before the source is subscribed, so disposing it cancels
         // whichever upstream is current.
@@ -28,16 +28,16 @@ public final class SwitchIfEmpty<T> extends UpstreamObservable<T, T> {
         source.subscribe(parent);
     }
 
-    static final class SwitchIfEmptyObserver<T> implements Observer2<T> {
-        final Observer2<? super T> downstream;
+    static final class SwitchIfEmptyObserver<T> implements Observer<T> {
+        final Observer<? super T> downstream;
 
-        final Subscribable<? extends T> fallback;
+        final ObservableSource<? extends T> fallback;
 
         boolean empty;
 
         final AtomicDisposable arbiter;
 
-        SwitchIfEmptyObserver(Observer2<? super T> actual, Subscribable<? extends T> fallback) {
+        SwitchIfEmptyObserver(Observer<? super T> actual, ObservableSource<? extends T> fallback) {
             this.downstream = actual;
             this.fallback = fallback;
             // Stays true until the first item or the switch to the fallback.

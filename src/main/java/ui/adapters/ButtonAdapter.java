@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import app.boggle.grid.Board;
 import app.words.BoggleLog;
-import themes.ButtonTheme;
+import theme.ButtonTheme;
 
 /**
  * One button per board cell. The count is rows times columns, and position is passed straight to
@@ -54,9 +54,11 @@ public class ButtonAdapter extends BaseAdapter {
             BoggleLog.logDebug("ButtonAdaptor", "position : " + position);
             btn = new Button(context);
             btn.setGravity(Gravity.CENTER);
-            final ButtonTheme buttonTheme = ButtonTheme.from(theme);
-            btn.setTextColor(context.getColor(buttonTheme.textColorId));
-            btn.setBackgroundResource(buttonTheme.backgroundResId);
+            // Touches pass through to the grid, whose listener reads the whole drag.
+            btn.setClickable(false);
+            final ButtonTheme buttonTheme = ButtonTheme.forColor(theme);
+            btn.setTextColor(context.getColor(buttonTheme.textColorRes));
+            btn.setBackgroundResource(buttonTheme.backgroundRes);
             BoggleLog.logDebug("ButtonAdaptor", "buttonSize: " + tileSize);
             float denstiy = this.context.getResources().getDisplayMetrics().scaledDensity;
             BoggleLog.logDebug("ButtonAdaptor", "scaled density: " + denstiy);

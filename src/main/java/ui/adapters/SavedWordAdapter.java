@@ -12,9 +12,9 @@ import android.widget.TextView;
 import app.database.DataBaseAdapter;
 import app.words.BoggleLog;
 import com.alvolix.boggle.R;
-import words.Word;
+import app.model.Word;
 import java.util.List;
-import dialogs.DialogHelper;
+import helpers.DialogHelper;
 
 /**
  * Shows saved words with definitions. Each row's delete button asks for confirmation, then removes
@@ -91,7 +91,7 @@ public class SavedWordAdapter extends ArrayAdapter<Word> {
                             // The entry leaves the list only after the store reports success. On
                             // failure the list is left as is and a toast is shown.
                             if (wordStore.deleteDefinition(word)) {
-                                DialogHelper.showToast(context, word + " removed.");
+                                DialogHelper.showMessage(context, word + " removed.");
                                 remove(selected);
                                 notifyDataSetChanged();
                                 // The clear button is hidden once the last word is removed.
@@ -101,7 +101,7 @@ public class SavedWordAdapter extends ArrayAdapter<Word> {
                                     clearButton.setVisibility(View.GONE);
                                 }
                             } else {
-                                DialogHelper.showToast(context, "Error occurred.");
+                                DialogHelper.showMessage(context, "Error occurred.");
                             }
                         }
                     });

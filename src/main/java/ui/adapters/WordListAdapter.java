@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.alvolix.boggle.R;
 import java.util.List;
-import lists.ListAdapterBase;
+import adapter.ListAdapterBase;
 
 public class WordListAdapter extends ListAdapterBase<String> {
     public WordListAdapter(final int layoutId, final List<String> objects) {

@@ -1,12 +1,12 @@
 package util.io;
 
-import collection.IndexedMap;
-import collection.SimpleIndexedMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Caches hashCode until the next mutation through one of the overridden methods.
  */
-public final class CachedHashMap<K, V> extends IndexedMap<K, V> {
+public final class CachedHashMap<K, V> extends ArrayMap<K, V> {
   private int cachedHash;
 
   public CachedHashMap() {
@@ -30,7 +30,7 @@ public final class CachedHashMap<K, V> extends IndexedMap<K, V> {
   }
 
   @Override
-  public void putAll(SimpleIndexedMap<? extends K, ? extends V> map) {
+  public void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
     // Reset before delegating so the next hashCode recomputes.
     this.cachedHash = 0;
     super.putAll(map);

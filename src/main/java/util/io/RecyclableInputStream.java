@@ -1,5 +1,7 @@
 package util.io;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
@@ -11,7 +13,7 @@ public class RecyclableInputStream extends InputStream {
     /**
      * Shared between callers, so every poll and offer holds the pool's lock.
      */
-    private static final Queue<RecyclableInputStream> pool = Queues.createQueue(0);
+    private static final Queue<RecyclableInputStream> pool = Util.createQueue(0);
 
     private InputStream stream;
     private IOException exception;

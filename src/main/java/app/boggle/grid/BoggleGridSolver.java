@@ -58,7 +58,7 @@ public class BoggleGridSolver {
             validWords = loadFromDatabase();
         } catch (Exception e) {
             BoggleLog.logException("BoggleGridSolver", "Error in getting valid words from db: ", e);
-            DiagnosticUtil.reportException("Error in getting valid words from db", e);
+            DiagnosticUtil.logError("Error in getting valid words from db", e);
         }
 
         TreeSet<String> words = validWords;

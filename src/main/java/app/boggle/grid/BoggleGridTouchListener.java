@@ -101,16 +101,16 @@ public abstract class BoggleGridTouchListener implements View.OnTouchListener {
 
     private void applyDefaultStyle(Button button) {
 
-        ButtonTheme theme = ButtonTheme.forTheme(getThemeId());
+        ButtonTheme theme = ButtonTheme.forColor(getThemeId());
 
-        button.setBackgroundResource(theme.defaultBackground);
-        button.setTextColor(activity.getColor(theme.defaultTextColor));
+        button.setBackgroundResource(theme.backgroundRes);
+        button.setTextColor(activity.getColor(theme.textColorRes));
 
     }
 
     private void applySelectedStyle(Button button) {
 
-        ButtonTheme theme = ButtonTheme.forTheme(getThemeId());
+        ButtonTheme theme = ButtonTheme.forColor(getThemeId());
         button.setBackgroundResource(theme.selectedBackground);
         button.setTextColor(activity.getColor(theme.selectedTextColor));
 

@@ -1,15 +1,17 @@
 package com.alvolix.boggle;
 
 import android.graphics.Bitmap;
+import android.provider.Settings;
 
-import ads.MobileAds;
+import com.google.android.gms.ads.MobileAds;
 
 import app.base.BaseApplication;
 import app.base.Logger;
+import app.settings.GameSettings;
 
 import games.PlayGamesSdk;
 
-import initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,5 +47,9 @@ public class AppContext extends BaseApplication {
         MobileAds.initialize(this,AppContext::handleEvent);
         PlayGamesSdk.initialize(this);
         Logger.setConfig("BoggleWords",1);
+        GameSettings settings = GameSettings.getInstance(this);
+        if (settings.getAppAndroidId() == null) {
+            settings.setString("app_android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        }
     }
 }

@@ -20,21 +20,21 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import ui.adapters.SavedWordAdapter;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import app.database.DataBaseAdapter;
 
 import helpers.DialogHelper;
 
-import model.Word;
+import app.model.Word;
 
 import app.settings.GameSettings;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import app.words.BoggleLog;
 
@@ -73,10 +73,10 @@ public class Dictionary extends BaseActivity {
     private AppContext appContext;
 
     private void showSpeakButton() {
-        speakButton.l();
+        speakButton.show();
     }
     private void hideSpeakButton() {
-        speakButton.t();
+        speakButton.hide();
     }
 
     private void loadHtml(String html, WebView dictResult) {
@@ -98,9 +98,9 @@ public class Dictionary extends BaseActivity {
         wordStore = new DataBaseAdapter(this);
         wordStore.open();
         prefs = GameSettings.getInstance(appContext);
-        Analytics.init(appContext);
-        prefs.recordDictionaryOpen();
-        prefs.recordDictionaryVisit();
+        Analytics.getInstance(appContext);
+        prefs.incrementDictActivityCounter();
+        prefs.updateDictActivityRecentAccess();
         RelativeLayout listRelLay = (RelativeLayout) findViewById(R.id.saved_defs);
         final ListView savedWordList = (ListView) findViewById(R.id.saved_word_list);
         progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -151,7 +151,7 @@ public class Dictionary extends BaseActivity {
         viewListBtn.setVisibility(View.GONE);
 
         // saved definitions list
-        final List<Word> words = wordStore.getSavedWords();
+        final List<Word> words = wordStore.getAllDefinitions();
 
         // Sorted in place. The item click listener looks up words.get(position) on this same list,
         // so the adapter must show it in this order.
@@ -248,7 +248,7 @@ public class Dictionary extends BaseActivity {
                 // Looks the suggestion up in the local store only. If it is not found, the result
                 // view is shown blank because it was cleared just above.
                 String selectedSuggestion = dictAdapter.getItem(arg2);
-                Word w = wordStore.findWord(selectedSuggestion);
+                Word w = wordStore.getDefinition(selectedSuggestion);
 
                 listRelLay.setVisibility(View.GONE);
                 dictScrollView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class Dictionary extends BaseActivity {
                 else {
                     // Same lookup as a suggestion click. An unknown word shows an empty result
                     // area rather than a message.
-                    Word w = wordStore.findWord(query);
+                    Word w = wordStore.getDefinition(query);
 
                     listRelLay.setVisibility(View.GONE);
                     dictScrollView.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class Dictionary extends BaseActivity {
         if (intent != null) {
             String q = intent.getStringExtra("q");
             if (q != null && !q.isEmpty()) {
-                Word w = wordStore.findWord(q);
+                Word w = wordStore.getDefinition(q);
 
                 listRelLay.setVisibility(View.GONE);
                 dictScrollView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import app.words.AppUtils;
 
@@ -17,7 +17,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_help);
+        setContentLayout(R.layout.activity_help);
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         String webLink = intent.getStringExtra("link");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.settings.GameSettings;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import app.words.AppUtils;
 import app.words.BoggleLog;
@@ -96,12 +96,12 @@ public class HelpListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_main_help);
+        setContentLayout(R.layout.activity_main_help);
         hostActivity = this;
         appContext = (AppContext)getApplicationContext();
 
         GameSettings prefs = GameSettings.getInstance(appContext);
-        String endPoint = prefs.getString("app_web_url",
+        String endPoint = prefs.readStringOrDefault("app_web_url",
                 "https://help-site.example");
 
         ListView helpListView = (ListView)findViewById(R.id.main_help_list_view);
@@ -121,10 +121,10 @@ public class HelpListActivity extends BaseActivity {
     public void fetchHelpList(final String endPoint) {
         OkHttpClient httpClient = new OkHttpClient();
 
-        HttpUrl url = HttpUrl.k(endPoint).newBuilder()
-                .a("help.txt").build();
+        HttpUrl url = HttpUrl.get(endPoint).newBuilder()
+                .addPathSegment("help.txt").build();
 
-        Request request = new Request.Builder().url(url).b().build();
+        Request request = new Request.Builder().url(url).get().build();
 
 
         httpClient.newCall(request).enqueue(new Callback() {
@@ -139,8 +139,8 @@ public class HelpListActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                if (response.l()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
                     if (response.body()!= null) {
                         String res = response.body().string();
                         BoggleLog.logDebug(TAG,"Help response: "+res);

@@ -28,12 +28,12 @@ import games.AuthenticationResult;
 import games.PlayGames;
 import games.Player;
 
-import helpers.DiagnosticUtil;
+import util.DiagnosticUtil;
 import helpers.DialogHelper;
 
 import app.settings.GameSettings;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import app.words.AppUtils;
 import app.words.BoggleLog;
@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             final String playerDisplayName = user.getDisplayName();
             final Uri profileIconUri = user.getIconImageUri();
             if (profileIconUri != null) {
-                prefs.putString("player_icon_url", profileIconUri.toString());
+                prefs.setString("player_icon_url", profileIconUri.toString());
                 // The icon is fetched only when AppContext has no bitmap yet.
                 if (appContext.getBitmap() == null) {
                     AppUtils.showProfileIcon(LoginActivity.this, profileIconUri);
@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         public void onLoginFailed(Throwable t) {
             BoggleLog.logInfo(TAG,"Authentication failed " + loginType.toString());
             if (t != null) {
-                DiagnosticUtil.recordException(t.getMessage(),t);
+                DiagnosticUtil.logError(t.getMessage(),t);
             }
             hideProgressBar();
 
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         else {
             BoggleLog.logError(TAG,"PGS UnAuthenticated");
-            DiagnosticUtil.recordException("ErrorPGSAuthentication", taskResult.getException());
+            DiagnosticUtil.logError("ErrorPGSAuthentication", taskResult.getException());
             updateAnonLayout();
             hideProgressBar();
             showLoginLayout();
@@ -198,7 +198,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         else {
             BoggleLog.logError(TAG,"UnAuthenticated");
-            DiagnosticUtil.recordException("ErrorPGSManualAuthentication", taskResult.getException());
+            DiagnosticUtil.logError("ErrorPGSManualAuthentication", taskResult.getException());
             DialogHelper.showMessage(activity, "Login failed.");
             showLoginLayout();
             updateAnonLayout();

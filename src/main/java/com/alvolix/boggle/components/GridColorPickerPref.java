@@ -16,9 +16,10 @@ import com.alvolix.boggle.R;
 
 import app.settings.GameSettings;
 
-import res.ThemeResources;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
-import themes.ButtonTheme;
+import theme.ButtonTheme;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +28,11 @@ import java.util.stream.Collectors;
 
 import app.words.BoggleLog;
 
-import dialogs.DialogHelper;
+import helpers.DialogHelper;
 
-import alerts.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import adapters.GridItemAdapter;
+import ui.adapters.GenericArrayAdapter;
 
 /**
  * A list preference whose choices are the background resources of every ButtonTheme, shown as a
@@ -99,23 +100,23 @@ public class GridColorPickerPref extends ListPreference {
 		// follow the stored setting.
 		selectedColor =
 				GameSettings.getInstance((AppContext) context.getApplicationContext()).getGridColor();
-		ButtonTheme theme = ButtonTheme.fromBackgroundRes(selectedColor);
-		previewView.setBackground(ThemeResources.drawable(context, theme.backgroundRes));
-		previewView.setTextColor(ThemeResources.color(context, theme.textColorRes));
+		ButtonTheme theme = ButtonTheme.forColor(selectedColor);
+		previewView.setBackground(AppCompatResources.getDrawable(context, theme.backgroundRes));
+		previewView.setTextColor(ContextCompat.getColor(context, theme.textColorRes));
 	}
 
 	@Override protected void onClick() {
-		AlertDialogBuilder builder = DialogHelper.createBuilder(getContext(), "Grid themes");
-		builder.setSingleChoiceItems(new GridItemAdapter<Integer>(getContext(), R.layout.grid_color_picker_item, colors) {
-			@Override protected void bindItem(View view, int i) {
+		MaterialAlertDialogBuilder builder = DialogHelper.createDialog(getContext(), "Grid themes");
+		builder.setSingleChoiceItems(new GenericArrayAdapter<Integer>(getContext(), R.layout.grid_color_picker_item, colors) {
+			@Override protected void bindView(View view, int i) {
 				// Rows are marked checked by comparing with selectedColor; selectedIndex starts at
 				// 0 and only a click in this dialog changes it.
 				int colorId = colors.get(i);
 
 				TextView colorView = view.findViewById(R.id.grid_color_resource);
-				ButtonTheme theme = ButtonTheme.fromBackgroundRes(colorId);
-				colorView.setBackground(ThemeResources.drawable(context, theme.backgroundRes));
-				colorView.setTextColor(ThemeResources.color(context, theme.textColorRes));
+				ButtonTheme theme = ButtonTheme.forColor(colorId);
+				colorView.setBackground(AppCompatResources.getDrawable(context, theme.backgroundRes));
+				colorView.setTextColor(ContextCompat.getColor(context, theme.textColorRes));
 
 				RadioButton radio = view.findViewById(R.id.grid_color_res_radio_btn);
 				radio.setChecked(colorId == selectedColor);
@@ -141,9 +142,9 @@ public class GridColorPickerPref extends ListPreference {
 				// Null until the preference has been bound at least once.
 				if (previewView != null) {
 					previewView.setVisibility(View.VISIBLE);
-					ButtonTheme theme = ButtonTheme.fromBackgroundRes(selectedColor);
-					previewView.setBackground(ThemeResources.drawable(context, theme.backgroundRes));
-					previewView.setTextColor(ThemeResources.color(context, theme.textColorRes));
+					ButtonTheme theme = ButtonTheme.forColor(selectedColor);
+					previewView.setBackground(AppCompatResources.getDrawable(context, theme.backgroundRes));
+					previewView.setTextColor(ContextCompat.getColor(context, theme.textColorRes));
 				}
 
 				// A pick applies at once and closes the dialog; there is no confirm step.
@@ -151,7 +152,7 @@ public class GridColorPickerPref extends ListPreference {
 				BoggleLog.logDebug(TAG, "onPrepareDialogBuilder onclick : " + selectedIndex);
 			}
 		});
-		builder.setButton(null, null);
+		builder.setPositiveButton(null, null);
 		builder.show();
 	}
 }

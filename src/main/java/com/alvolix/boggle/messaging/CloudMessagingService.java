@@ -4,7 +4,7 @@ import com.alvolix.boggle.AppContext;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import notifications.NotificationShower;
+import notification.NotificationSender;
 
 import app.settings.GameSettings;
 
@@ -29,7 +29,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
 			return;
 		}
 
-		new NotificationShower(this).show(remoteMessage);
+		new NotificationSender(this).show(remoteMessage);
 	}
 
 	@Override

@@ -15,14 +15,14 @@ import com.google.firebase.firestore.FieldValue;
 import java.util.HashMap;
 import java.util.Map;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import app.engagement.AnalyticsPreferences;
 import app.engagement.AnalyticsPreferences.ValueType;
 import app.engagement.AnalyticsPreferences.ValueWrapper;
 
-import prefs.KeyValueStore;
-import prefs.PreferenceStore;
+import storage.KeyValueStore;
+import storage.PreferenceStore;
 
 /**
  * Sends locally collected analytics in one update, then clears the local values.
@@ -42,7 +42,7 @@ public class AnalyticsWorker extends Worker {
         try {
             logInfo("AnalyticsWorker", "Updating analytics");
             AppContext appContext = (AppContext) context.getApplicationContext();
-            KeyValueStore store = PreferenceStore.getStore(appContext);
+            KeyValueStore store = PreferenceStore.from(appContext);
             AnalyticsPreferences analytics = AnalyticsPreferences.getInstance(appContext);
             Map<String, Object> toUpdate = new HashMap<>();
             for (String key : analytics.getKeys()) {
@@ -70,6 +70,6 @@ public class AnalyticsWorker extends Worker {
             logException("AnalyticsWorker", "Error in update: ", e);
         }
         // Success and a caught failure both return this same result.
-        return Result.c();
+        return Result.success();
     }
 }

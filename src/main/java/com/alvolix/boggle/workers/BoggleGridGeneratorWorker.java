@@ -118,8 +118,8 @@ public class BoggleGridGeneratorWorker extends Worker {
         Integer longestWordLength = lengths.isEmpty() ? null : lengths.get(0);
         Set<String> selectedSubset = new HashSet<>();
         if (longestWordLength != null) {
-            int weightedIndex = RandomUtils.randomInRange(4, longestWordLength);
-            int list2Index = RandomUtils.randomInRange(4, longestWordLength > 6 ? 6 : longestWordLength);
+            int weightedIndex = RandomUtils.randomBetween(4, longestWordLength);
+            int list2Index = RandomUtils.randomBetween(4, longestWordLength > 6 ? 6 : longestWordLength);
             // A drawn length may have no words, and then that pick is skipped.
             List<String> randomWords1 = wordsByLength.get(weightedIndex);
             if (randomWords1 != null && !randomWords1.isEmpty()) {
@@ -184,6 +184,6 @@ public class BoggleGridGeneratorWorker extends Worker {
         } catch (Exception e) {
             logException("BoggleGridGeneratorWorker", "Error in BoggleGrid generation: ", e);
         }
-        return Result.c();
+        return Result.success();
     }
 }

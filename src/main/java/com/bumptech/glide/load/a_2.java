@@ -13,11 +13,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import q2.m_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import t2.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import z2.s_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Asks each parser in turn for orientation or image type and returns the first definite answer.
@@ -32,7 +32,7 @@ public final class a_2 {
      * Returns -1 when the stream is null or no parser finds an orientation.
      */
     public static int a(
-            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, final b_2 byteArrayPool) {
+            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, final ArrayPool byteArrayPool) {
         if (is == null) {
             return -1;
         }
@@ -40,7 +40,7 @@ public final class a_2 {
         // Each parser must start from the same byte, which needs mark and reset, so streams
         // without mark support are wrapped first.
         if (!is.markSupported()) {
-            is = new s_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         final InputStream is2 = is;
@@ -56,7 +56,7 @@ public final class a_2 {
                     public int a(ImageHeaderParser parser) {
                         try {
                             try {
-                                return parser.c(is2, byteArrayPool);
+                                return parser.getOrientation(is2, byteArrayPool);
                             } finally {
                                 is2.reset();
                             }
@@ -74,7 +74,7 @@ public final class a_2 {
      * stream is closed after that parser finishes.
      */
     public static int b(
-            @NonNull List<ImageHeaderParser> parsers, @NonNull final m_2 imageReader, final b_2 byteArrayPool) {
+            @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder imageReader, final ArrayPool byteArrayPool) {
         return c(
                 parsers,
                 new f_2() {
@@ -83,9 +83,11 @@ public final class a_2 {
                         InputStream is = null;
                         try {
                             is =
-                                    new s_2(
-                                            new FileInputStream(imageReader.a().getFileDescriptor()), byteArrayPool);
-                            return parser.c(is, byteArrayPool);
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(imageReader.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getOrientation(is, byteArrayPool);
+                        } catch (IOException e) {
+                            throw sneakyThrow(e);
                         } finally {
                             if (is != null) {
                                 try {
@@ -94,7 +96,11 @@ public final class a_2 {
                                     // Ignored.
                                 }
                             }
-                            imageReader.a();
+                            try {
+                                imageReader.rewindAndGet();
+                            } catch (IOException e) {
+                                throw sneakyThrow(e);
+                            }
                         }
                     }
                 });
@@ -118,13 +124,13 @@ public final class a_2 {
     }
 
     public static ImageType d(
-            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, b_2 byteArrayPool) {
+            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, ArrayPool byteArrayPool) {
         if (is == null) {
             return UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new s_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         final InputStream is2 = is;
@@ -140,7 +146,7 @@ public final class a_2 {
                     public ImageType a(ImageHeaderParser parser) {
                         try {
                             try {
-                                return parser.b(is2);
+                                return parser.getType(is2);
                             } finally {
                                 is2.reset();
                             }
@@ -162,13 +168,17 @@ public final class a_2 {
                 new g_2() {
                     @Override
                     public ImageType a(ImageHeaderParser parser) {
-                        return parser.a(byteBuffer);
+                        try {
+                            return parser.getType(byteBuffer);
+                        } catch (IOException e) {
+                            throw sneakyThrow(e);
+                        }
                     }
                 });
     }
 
     public static ImageType f(
-            @NonNull List<ImageHeaderParser> parsers, @NonNull final m_2 imageReader, final b_2 byteArrayPool) {
+            @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder imageReader, final ArrayPool byteArrayPool) {
         return g(
                 parsers,
                 new g_2() {
@@ -177,9 +187,11 @@ public final class a_2 {
                         InputStream is = null;
                         try {
                             is =
-                                    new s_2(
-                                            new FileInputStream(imageReader.a().getFileDescriptor()), byteArrayPool);
-                            return parser.b(is);
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(imageReader.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getType(is);
+                        } catch (IOException e) {
+                            throw sneakyThrow(e);
                         } finally {
                             if (is != null) {
                                 try {
@@ -188,7 +200,11 @@ public final class a_2 {
                                     // Ignored.
                                 }
                             }
-                            imageReader.a();
+                            try {
+                                imageReader.rewindAndGet();
+                            } catch (IOException e) {
+                                throw sneakyThrow(e);
+                            }
                         }
                     }
                 });

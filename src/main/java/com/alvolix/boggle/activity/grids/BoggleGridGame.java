@@ -48,15 +48,15 @@ public class BoggleGridGame extends BaseActivity {
         // and keep playing.
         dialogConfig.callback = result -> {
             if (result) {
-                gameSession.quit();
+                gameSession.cancel();
                 final AnalyticsPreferences analyticsPreferences = AnalyticsPreferences
                         .getInstance(gridContext);
                 analyticsPreferences.increment("cancel_boggle_grid", 1L);
             } else {
-                prepareScreen();
+                applyScreenMode();
             }
         };
-        AppUtils.showDialogThenMain(dialogConfig, adManager, this);
+        AppUtils.showDialogThenMain(dialogConfig, dialogManager, this);
 
     }
 
@@ -91,7 +91,7 @@ public class BoggleGridGame extends BaseActivity {
         // start() runs only once the session reports READY, not directly in onCreate.
         gameSession.gameState.observe(this, this::onGameStateChanged);
 
-        prepareScreen();
+        applyScreenMode();
     }
 
     public void onGameStateChanged(GameBase.GameState newState) {
@@ -136,17 +136,17 @@ public class BoggleGridGame extends BaseActivity {
         }
 
         @Override
-        protected void onGameOver() {
+        protected void onGameFinished() {
             showResult(this);
         }
     }
 
     private void showResult(final GridGameSession gridGame) {
 
-        final int gameScore = AppUtils.totalScore(gridGame.gameData.foundWords);
+        final int gameScore = AppUtils.totalScore(gridGame.result.foundWords);
         final Bundle bundle = new Bundle();
         bundle.putSerializable("FOUND_WORDS",
-                gridGame.gameData.foundWords);
+                gridGame.result.foundWords);
         bundle.putInt("SCORE",
                 gameScore);
         bundle.putString("GRID", gridCode);

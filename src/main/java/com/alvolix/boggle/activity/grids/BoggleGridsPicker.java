@@ -16,10 +16,10 @@ import com.alvolix.boggle.R;
 import com.alvolix.boggle.SettingsActivity;
 
 import base.BaseActivity;
-import dialogs.DialogHelper;
-import games.PlayGamesHelper;
+import helpers.DialogHelper;
+import games.PlayGames;
 import app.settings.GameSettings;
-import tasks.OnIntentListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.words.AppUtils;
 import app.words.BoggleLog;
 
@@ -103,7 +103,7 @@ public class BoggleGridsPicker extends BaseActivity {
         };
         DialogHelper
                 .confirmDialogBuilder(
-                        appContext,
+                        this,
                         "Do you want to install Google Play Games app from Play Store?",
                         "Install", listener).create().show();
     }
@@ -192,10 +192,10 @@ public class BoggleGridsPicker extends BaseActivity {
 
         try {
             // The leaderboards and achievements screens both start with request code 9003.
-            PlayGamesHelper
+            PlayGames
                     .getLeaderboardsClient(BoggleGridsPicker.this)
                     .getLeaderboardsIntent()
-                    .addOnSuccessListener(new OnIntentListener<Intent>() {
+                    .addOnSuccessListener(new OnSuccessListener<Intent>() {
 
                         @Override
                         public void onSuccess(final Intent intent) {
@@ -218,10 +218,10 @@ public class BoggleGridsPicker extends BaseActivity {
     public void showAchievements() {
 
         try {
-            PlayGamesHelper
+            PlayGames
                     .getAchievementsClient(BoggleGridsPicker.this)
                     .getAchievementsIntent()
-                    .addOnSuccessListener(new OnIntentListener<Intent>() {
+                    .addOnSuccessListener(new OnSuccessListener<Intent>() {
 
                         @Override
                         public void onSuccess(final Intent intent) {

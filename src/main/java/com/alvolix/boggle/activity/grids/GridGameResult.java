@@ -14,9 +14,9 @@ import com.alvolix.boggle.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.g_2;
-import com.google.firebase.firestore.h_2;
-import com.google.firebase.firestore.l_2;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,17 +32,17 @@ import app.words.AppUtils;
 import app.words.BoggleLog;
 
 import games.LoadResult;
-import games.PlayGamesHelper;
+import games.PlayGames;
 
 import scores.PlayerScore;
 
-import tasks.FailureCallback;
-import tasks.OnIntentListener;
-import tasks.Task;
-import tasks.TaskCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import util.DiagnosticUtil;
-import util.DialogHelper;
+import helpers.DialogHelper;
 
 public class GridGameResult extends base.BaseActivity {
     private AppContext appContext;
@@ -164,32 +164,32 @@ public class GridGameResult extends base.BaseActivity {
      * with no word stats and no achievement checks.
      */
     private void loadAchievementStats(String userId, List<String> foundWords, int score) {
-        FirebaseFirestore.f()
-                .b("users")
-                .E(userId)
-                .f("wordGridGameStat")
-                .g()
+        FirebaseFirestore.getInstance()
+                .collection("users")
+                .document(userId)
+                .collection("wordGridGameStat")
+                .get()
                 .addOnSuccessListener(
                         snapshot -> {
-                            for (h_2 document : snapshot.g()) {
-                                String doc = document.j();
-                                if (document.h() != null) {
+                            for (DocumentSnapshot document : snapshot.getDocuments()) {
+                                String doc = document.getId();
+                                if (document.getData() != null) {
                                     if ("achievementsProgress".equals(doc)) {
-                                        for (Map.Entry<String, Object> entry : document.h().entrySet()) {
+                                        for (Map.Entry<String, Object> entry : document.getData().entrySet()) {
                                             Map<String, Boolean> map = (Map<String, Boolean>) entry.getValue();
                                             achievementsProgress.put(entry.getKey(), map);
                                         }
                                     }
 
                                     if ("achievementsStatus".equals(doc)) {
-                                        for (Map.Entry<String, Object> entry : document.h().entrySet()) {
+                                        for (Map.Entry<String, Object> entry : document.getData().entrySet()) {
                                             // Any value whose text is not "true", including null,
                                             // is read as false.
                                             achievementsStatus.put(entry.getKey(), Boolean.parseBoolean(String.valueOf(entry.getValue())));
                                         }
                                     }
                                     if ("wordsFoundByLength".equals(doc)) {
-                                        for (Map.Entry<String, Object> entry : document.h().entrySet()) {
+                                        for (Map.Entry<String, Object> entry : document.getData().entrySet()) {
                                             String mode = entry.getKey();
                                             // Only the counts stored under this grid's name are
                                             // read, so gridName must already be set.
@@ -224,14 +224,14 @@ public class GridGameResult extends base.BaseActivity {
     }
 
     private void loadFoundWords(final String userId, final List<String> foundWords, final int score) {
-        FirebaseFirestore.f().b("users").E(userId).f("gridWordsFound").E(gridName).h().addOnCompleteListener(
-                new TaskCallback<h_2>() {
+        FirebaseFirestore.getInstance().collection("users").document(userId).collection("gridWordsFound").document(gridName).get().addOnCompleteListener(
+                new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void onComplete(Task<h_2> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
                         List<String> foundWordsFromFDB = new ArrayList<>();
                         if (task.isSuccessful()) {
-                            h_2 doc = task.getResult();
-                            List<String> foundWordFromDB = (ArrayList<String>) doc.f("foundWords");
+                            DocumentSnapshot doc = task.getResult();
+                            List<String> foundWordFromDB = (ArrayList<String>) doc.get("foundWords");
                             BoggleLog.logDebug("GridGameResult", "found words: " + foundWordsFromFDB);
                             // A missing foundWords field becomes an empty list, which
                             // displayWordStats treats like a first game.
@@ -258,7 +258,7 @@ public class GridGameResult extends base.BaseActivity {
         if (displayRank != null) rankView.setText(displayRank);
 
         BoggleLog.logDebug("GridGameResult", String.format("loading user rank for grid: %s, leaderboard: %s", gridName, leaderboardId));
-        PlayGamesHelper.getLeaderboardsClient(this).loadCurrentPlayerScore(leaderboardId, 2, 0).addOnSuccessListener(new OnIntentListener<LoadResult<PlayerScore>>() {
+        PlayGames.getLeaderboardsClient(this).loadCurrentPlayerScore(leaderboardId, 2, 0).addOnSuccessListener(new OnSuccessListener<LoadResult<PlayerScore>>() {
 
             @Override
             public void onSuccess(LoadResult<PlayerScore> result) {
@@ -282,7 +282,7 @@ public class GridGameResult extends base.BaseActivity {
                 }
 
             }
-        }).addOnFailureListener(new FailureCallback() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 showResultsContent();
@@ -631,12 +631,12 @@ public class GridGameResult extends base.BaseActivity {
         Map<String, Boolean> incrProgress = achievementsProgress.get(achId);
         if (incrProgress != null) {
             incrProgress.put(stage, true);
-            FirebaseFirestore.f()
-                    .b("users")
-                    .E(userId)
-                    .f("wordGridGameStat")
-                    .E("achievementsProgress")
-                    .t(achId, incrProgress);
+            FirebaseFirestore.getInstance()
+                    .collection("users")
+                    .document(userId)
+                    .collection("wordGridGameStat")
+                    .document("achievementsProgress")
+                    .update(achId, incrProgress);
         }
     }
 
@@ -644,12 +644,12 @@ public class GridGameResult extends base.BaseActivity {
      * Sync current data with the cloud save
      */
     public void saveAchievementStatus(String achId, Boolean status) {
-        FirebaseFirestore.f()
-                .b("users")
-                .E(userId)
-                .f("wordGridGameStat")
-                .E("achievementsStatus")
-                .t(achId, status);
+        FirebaseFirestore.getInstance()
+                .collection("users")
+                .document(userId)
+                .collection("wordGridGameStat")
+                .document("achievementsStatus")
+                .update(achId, status);
     }
 
     public void saveFoundWords(List<String> foundWords, List<String> foundWordsFromFDB) {
@@ -657,14 +657,14 @@ public class GridGameResult extends base.BaseActivity {
         BoggleLog.logDebug("GridGameResult", "updating foundwordsFromFDB: " + foundWordsFromFDB);
         BoggleLog.logDebug("GridGameResult", "foundwords: " + foundWords);
 
-        g_2 firebase = FirebaseFirestore.f().b("users").E(userId);
+        DocumentReference firebase = FirebaseFirestore.getInstance().collection("users").document(userId);
         if (!foundWords.isEmpty()) {
             //ALWAYS UPDATE ONLY UNIQUE WORDS TO FIREBASE db
             BoggleLog.logInfo("GridGameResult", "Updating found words: " + foundWords);
-            firebase.f("gridWordsFound").E(gridName).t(
+            firebase.collection("gridWordsFound").document(gridName).update(
                     "foundWords",
-                    l_2.a(foundWords.toArray(new String[0])))
-                    .addOnSuccessListener(unused -> BoggleLog.logInfo("GridGameResult", "FoundWords updated successfully.")).addOnFailureListener(new FailureCallback() {
+                    FieldValue.arrayUnion(foundWords.toArray(new String[0])))
+                    .addOnSuccessListener(unused -> BoggleLog.logInfo("GridGameResult", "FoundWords updated successfully.")).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             BoggleLog.logException("GridGameResult", "foundWords update failed.", e);
@@ -676,14 +676,14 @@ public class GridGameResult extends base.BaseActivity {
                                 foundWords.addAll(foundWordsFromFDB);
                             }
                             foundWordsMap.put("foundWords", foundWords);
-                            firebase.f("gridWordsFound").E(gridName).r(foundWordsMap);
+                            firebase.collection("gridWordsFound").document(gridName).set(foundWordsMap);
                         }
                     });
         }
         // lastOnline is written on every call, even when no new words were found.
-        firebase.t(
+        firebase.update(
                 "lastOnline",
-                l_2.d());
+                FieldValue.serverTimestamp());
         if (wordsFoundByLength == null) {
             wordsFoundByLength = createEmptyWordLengthCounts();
         }
@@ -746,9 +746,9 @@ public class GridGameResult extends base.BaseActivity {
                 modifiedMap.put(String.valueOf(entry.getKey()), entry.getValue());
             }
             firebase
-                    .f("wordGridGameStat")
-                    .E("wordsFoundByLength")
-                    .t(gridName, modifiedMap);
+                    .collection("wordGridGameStat")
+                    .document("wordsFoundByLength")
+                    .update(gridName, modifiedMap);
         }
     }
 
@@ -784,15 +784,15 @@ public class GridGameResult extends base.BaseActivity {
         try {
             String leaderboardId = AppUtils.leaderboardId(this.activity, gridName);
             if (leaderboardId != null) {
-                PlayGamesHelper.getLeaderboardsClient(this)
+                PlayGames.getLeaderboardsClient(this)
                         .getLeaderboardIntent(leaderboardId)
-                        .addOnSuccessListener(new OnIntentListener<Intent>() {
+                        .addOnSuccessListener(new OnSuccessListener<Intent>() {
                             @Override
                             public void onSuccess(Intent it) {
                                 startActivityForResult(it, 12345);
                             }
                         })
-                        .addOnFailureListener(new FailureCallback() {
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 DiagnosticUtil.logError("Failed to load leaderbord for grid: " + gridName, e);
@@ -814,7 +814,7 @@ public class GridGameResult extends base.BaseActivity {
         // Grids without a leaderboard id submit nothing.
         if (leaderboardId != null) {
             BoggleLog.logInfo("GridGameResult", "Submitting score to leader board " + score);
-            PlayGamesHelper.getLeaderboardsClient(this).submitScore(leaderboardId, score);
+            PlayGames.getLeaderboardsClient(this).submitScore(leaderboardId, score);
         }
     }
 
@@ -828,11 +828,11 @@ public class GridGameResult extends base.BaseActivity {
     }
 
     private void unlockAchievement(String achId) {
-        PlayGamesHelper.getAchievementsClient(this).unlock(achId);
+        PlayGames.getAchievementsClient(this).unlock(achId);
     }
 
     private void awardAchievement(String achId, int increment) {
-        PlayGamesHelper.getAchievementsClient(this).increment(achId, increment);
+        PlayGames.getAchievementsClient(this).increment(achId, increment);
     }
 
     /**
@@ -902,11 +902,11 @@ public class GridGameResult extends base.BaseActivity {
 
         MaterialButton btnViewWords = findViewById(com.alvolix.boggle.R.id.view_found_words_btn);
         btnViewWords.setOnClickListener(this::onFoundWordsClicked);
-        com.google.android.gms.ads.nativead.a_2 _nativeAd = (com.google.android.gms.ads.nativead.a_2) appContext.getAdsManager().getNativeAd();
+        com.google.android.gms.ads.nativead.NativeAd _nativeAd = appContext.getAdCache().getNativeAd();
         TemplateView template = findViewById(com.alvolix.boggle.R.id.native_ad);
         // Without a loaded native ad, the template is hidden rather than left empty.
         if (_nativeAd != null) {
-            adsHelper.showNativeAd(template, _nativeAd);
+            dialogManager.populateNativeAdView(template, _nativeAd);
         } else {
             template.setVisibility(View.GONE);
         }

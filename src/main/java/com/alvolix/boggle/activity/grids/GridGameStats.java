@@ -29,7 +29,7 @@ import java.util.TreeMap;
 
 import ui.adapters.GenericArrayAdapter;
 import base.BaseActivity;
-import tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.words.AppUtils;
 import app.words.BoggleLog;
 
@@ -90,8 +90,8 @@ public class GridGameStats extends BaseActivity {
             final View view = layoutInflater.inflate(
                     R.layout.grid_status_content_layout, container, false);
 
-            GridGameStats.this.adManager
-                    .loadNativeAd(R.string.live_native_ad_unit_id,
+            GridGameStats.this.dialogManager
+                    .loadNativeAdInto(R.string.live_native_ad_unit_id,
                             (TemplateView) view.findViewById(R.id.native_ad_small));
 
             final ListView lengthStatsListView = view
@@ -207,7 +207,7 @@ public class GridGameStats extends BaseActivity {
                     final String word = (String) parent
                             .getItemAtPosition(position);
                     // The same word is passed as both arguments.
-                    AppUtils.showWordMeaning(GridGameStats.this, word, word);
+                    AppUtils.showDefinition(GridGameStats.this, word, word);
                 }
             });
 

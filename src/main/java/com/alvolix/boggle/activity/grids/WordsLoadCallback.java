@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import tasks.OnIntentListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * First step of the stats load. It takes the wordsFoundByLength document, then queries the
  * gridWordsFound collection.
  */
-class WordsLoadCallback implements OnIntentListener<DocumentSnapshot> {
+class WordsLoadCallback implements OnSuccessListener<DocumentSnapshot> {
 
     final GridGameStats stats;
     final FirebaseFirestore firestore;

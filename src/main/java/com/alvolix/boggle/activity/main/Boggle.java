@@ -28,11 +28,11 @@ import app.settings.GameSettings;
 import app.words.AppUtils;
 import app.words.BoggleLog;
 import app.words.DictionaryFile;
-import words.WordRules;
+import util.RandomUtils;
 
 import game.GameBase;
-import common.DialogHelper;
-import common.DiagnosticUtil;
+import helpers.DialogHelper;
+import util.DiagnosticUtil;
 import base.BaseActivity;
 
 /**
@@ -183,7 +183,7 @@ public class Boggle extends BaseActivity {
         }
 
         // The game begins and the counter starts only when the state reaches READY.
-        game.state.observe(this, this::onGameStateChanged);
+        game.gameState.observe(this, this::onGameStateChanged);
         applyScreenMode();
     }
 
@@ -233,8 +233,8 @@ public class Boggle extends BaseActivity {
 
                 // The cap grows with the timer and falls with the divisor. With a 3-minute timer
                 // and a divisor of 18, the base is 180 / 18 = 10 before the random bonus is added.
-                total = 60 * timerMinutes / DiagnosticUtil.randomBetween(16,20);
-                total += DiagnosticUtil.randomBetween(5,10);
+                total = 60 * timerMinutes / RandomUtils.randomBetween(16,20);
+                total += RandomUtils.randomBetween(5,10);
 
                 // Shuffling before taking the first total entries keeps a random subset. The
                 // TreeSet puts it back in sorted order.
@@ -252,15 +252,15 @@ public class Boggle extends BaseActivity {
             case 1:
                 for(String s : boardWords) {
                     if (allowedWords.contains(s)) {
-                        int num = WordRules.count(3);
+                        int num = RandomUtils.nextInt(3);
                         if (num != 0) {
                             candidateWords.add(s);
                         }
                     }
                 }
 
-                total = 60 * timerMinutes / DiagnosticUtil.randomBetween(12,15);
-                total += DiagnosticUtil.randomBetween(5,12);
+                total = 60 * timerMinutes / RandomUtils.randomBetween(12,15);
+                total += RandomUtils.randomBetween(5,12);
 
                 if(candidateWords.size() > total) {
                     List<String> list = new ArrayList<>(candidateWords);
@@ -276,15 +276,15 @@ public class Boggle extends BaseActivity {
             case 2:
                 for(String s : boardWords) {
                     if (allowedWords.contains(s)) {
-                        if (WordRules.check()) {
+                        if (RandomUtils.nextBoolean()) {
                             candidateWords.add(s);
                         }
                     }
                 }
 
                 // Each higher level uses a smaller divisor, so the opponent is allowed more words.
-                total = 60 * timerMinutes / DiagnosticUtil.randomBetween(8,11);
-                total += DiagnosticUtil.randomBetween(5,12);
+                total = 60 * timerMinutes / RandomUtils.randomBetween(8,11);
+                total += RandomUtils.randomBetween(5,12);
 
                 if(candidateWords.size() > total) {
                     List<String> list = new ArrayList<>(candidateWords);
@@ -307,8 +307,8 @@ public class Boggle extends BaseActivity {
 
                 // For example, 3 minutes with a divisor of 6 gives 180 / 6 = 30 words before the
                 // bonus.
-                total = 60 * timerMinutes / DiagnosticUtil.randomBetween(5,8);
-                total += DiagnosticUtil.randomBetween(3,18);
+                total = 60 * timerMinutes / RandomUtils.randomBetween(5,8);
+                total += RandomUtils.randomBetween(3,18);
 
                 if(candidateWords.size() > total) {
                     List<String> list = new ArrayList<>(candidateWords);
@@ -358,7 +358,7 @@ public class Boggle extends BaseActivity {
         conf.message = "Are you sure you want to exit the game?";
         conf.callback = confirm -> this.onExitConfirmed(context, confirm);
 
-        AppUtils.showDialogThenMain(conf, dialogHelper, this);
+        AppUtils.showDialogThenMain(conf, dialogManager, this);
     }
 
     /**
@@ -396,7 +396,7 @@ public class Boggle extends BaseActivity {
             adapter.open();
 
             // record the player's words, marking those the opponent also has
-            finishedGame.stats.foundWords.forEach( s -> recordPlayerWord(s));
+            finishedGame.result.foundWords.forEach( s -> recordPlayerWord(s));
 
             // userTotalScore is computed from opponentWords and is sent as OPPONENT_SCORE.
             // totalScore, from playerWords, is the player's SCORE.
@@ -405,7 +405,7 @@ public class Boggle extends BaseActivity {
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("YOUR_WORDS", this.playerWords);
-            bundle.putStringArray("ALL_WORDS", finishedGame.stats.allWords.toArray(new String[]{}));
+            bundle.putStringArray("ALL_WORDS", finishedGame.result.allWords.toArray(new String[]{}));
             bundle.putSerializable("OPPONENT_WORDS", this.opponentWords);
             bundle.putInt("SCORE", totalScore);
             bundle.putInt("OPPONENT_SCORE", userTotalScore);
@@ -434,7 +434,7 @@ public class Boggle extends BaseActivity {
                 values.put("RESULT", 2);
             }
             values.put("MAX_LEN_WORD", longestWord);
-            values.put("WORDS_FOUND", finishedGame.stats.foundCount);
+            values.put("WORDS_FOUND", finishedGame.result.wordCount);
 
             BoggleLog.logDebug(TAG, "Values are inserted in db :" + adapter.insertRow("PLAYER", values));
 
@@ -442,10 +442,10 @@ public class Boggle extends BaseActivity {
             startActivity(intent);
 
         } catch (Exception e) {
-            DiagnosticUtil.reportError("failed in timer onFinish " + e.getMessage(),e);
+            DiagnosticUtil.logError("failed in timer onFinish " + e.getMessage(),e);
             startActivity(new Intent(Boggle.this, MainActivity.class));
             finish();
-            DialogHelper.showToast(Boggle.this,"Error occurred, Please try again.");
+            DialogHelper.showMessage(Boggle.this,"Error occurred, Please try again.");
         }
     }
 
@@ -502,7 +502,7 @@ public class Boggle extends BaseActivity {
                             handler.removeCallbacks(counterTask);
                         }
                     } catch (Exception e) {
-                        DiagnosticUtil.reportError("failed count handler",e);
+                        DiagnosticUtil.logError("failed count handler",e);
                     }
             }
         };
@@ -514,7 +514,7 @@ public class Boggle extends BaseActivity {
     public void onGameStateChanged(GameBase.GameState state) {
         BoggleLog.logInfo(TAG,"Game state changed: " + state);
         if(GameBase.GameState.READY == state) {
-            game.begin();
+            game.start();
             startCounter();
         }
     }

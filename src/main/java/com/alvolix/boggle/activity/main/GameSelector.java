@@ -30,11 +30,11 @@ import app.words.BoggleLog;
 
 import adapter.ListAdapterBase;
 
-import common.DialogHelper;
+import helpers.DialogHelper;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import res.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import base.BaseActivity;
 
@@ -50,7 +50,7 @@ public class GameSelector extends BaseActivity {
      * Displays a dialog with the provided title and list of words.
      */
     private void showWordListDialog(String title, List<String> words) {
-        AlertDialogBuilder builder = DialogHelper.createDialog(GameSelector.this, title);
+        MaterialAlertDialogBuilder builder = DialogHelper.createDialog(GameSelector.this, title);
         // The list is copied, so item positions match what the dialog shows even if the field is
         // replaced later.
         List<String> listItems = new ArrayList<>(words);
@@ -63,13 +63,13 @@ public class GameSelector extends BaseActivity {
             }
         });
         AlertDialog dialog = builder.create();
-        // The list listener is set on the created dialog. Each tapped word opens a game through
-        // AppUtils.openGame.
+        // The list listener is set on the created dialog. Each tapped word opens its definition
+        // through AppUtils.showDefinition.
         dialog.getListView().setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> adapterView, android.view.View view, int position, long id) {
                 String clicked = listItems.get(position).toString();
-                AppUtils.openGame(GameSelector.this, clicked, clicked);
+                AppUtils.showDefinition(GameSelector.this, clicked, clicked);
             }
         });
         dialog.show();
@@ -230,7 +230,7 @@ public class GameSelector extends BaseActivity {
         // MenuItem.setIconTintList exists only from API 26. This tints the first menu item, so
         // that item's position must stay first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            menu.getItem(0).setIconTintList(ColorResources.getColorStateList(this, R.color.colorPrimary));
+            menu.getItem(0).setIconTintList(AppCompatResources.getColorStateList(this, R.color.colorPrimary));
         }
         return true;
     }

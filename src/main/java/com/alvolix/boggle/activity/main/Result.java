@@ -41,13 +41,13 @@ import app.settings.GameSettings;
 import app.words.AppUtils;
 import app.words.BoggleLog;
 
-import helper.DialogHelper;
-import helper.DiagnosticUtil;
+import helpers.DialogHelper;
+import util.DiagnosticUtil;
 
 import app.database.DataBaseAdapter;
 import ui.adapters.ButtonAdapter;
 import ui.adapters.CheckableArrayAdapter;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import base.BaseActivity;
 
 /**
@@ -109,10 +109,10 @@ public class Result extends BaseActivity {
         // GAME_LEVEL_LATEST row per level, which the Scores screen expects when it shows a level's
         // stats.
         if (db.queryCount(checkQuery, whereCondArgs) == 0) {
-            long l = db.insertRow("GAME_LEVEL_LATEST", values);
+            boolean l = db.insertRow("GAME_LEVEL_LATEST", values);
             BoggleLog.logDebug(TAG, "populated game level latest table: " + l);
         } else {
-            long l = db.updateRows("GAME_LEVEL_LATEST", values, "LEVEL=?", whereCondArgs);
+            boolean l = db.updateRows("GAME_LEVEL_LATEST", values, "LEVEL=?", whereCondArgs);
             BoggleLog.logDebug(TAG, "updated game level latest table: " + l);
         }
     }
@@ -135,7 +135,7 @@ public class Result extends BaseActivity {
             whereCondArgs[0] = String.valueOf(level);
 
             String query = "select max(score) from PLAYER where level=?;";
-            Cursor c = db.queryCursor(query, whereCondArgs);
+            Cursor c = db.rawQuery(query, whereCondArgs);
             int score = c.getInt(0);
             c.close();
             return score;
@@ -171,7 +171,7 @@ public class Result extends BaseActivity {
             list.setLayoutParams(params);
         } catch (Exception e) {
             BoggleLog.logException(TAG, "error setting height", e);
-            DiagnosticUtil.report("error setting missedWordListLayout height", e);
+            DiagnosticUtil.logError("error setting missedWordListLayout height", e);
         }
     }
 
@@ -189,7 +189,7 @@ public class Result extends BaseActivity {
     private boolean onMissedWordLongClick(ArrayAdapter<String> wordListAdapter, AdapterView<?> parent, View view, int position, long id) {
         String word = wordListAdapter.getItem(position);
         // show word definition
-        AppUtils.showWordDefinition(this, word, word);
+        AppUtils.showDefinition(this, word, word);
         return false;
     }
 
@@ -247,9 +247,9 @@ public class Result extends BaseActivity {
         // The board, word maps, word array and scores all come from the launching intent's extras.
         // The word maps are keyed by word, and only their keys become list entries here.
         Board gameBoard = (Board) b.getSerializable("BOGGLE_BOARD");
-        HashMap<String, ArrayList<Point>> yourWords = (HashMap<String, ArrayList<Point>>) b.getSerializable("YOUR_WORDS");
+        HashMap<String, Boolean> yourWords = (HashMap<String, Boolean>) b.getSerializable("YOUR_WORDS");
         String[] allWordList = b.getStringArray("ALL_WORDS");
-        HashMap<String, ArrayList<Point>> opponentWords = (HashMap<String, ArrayList<Point>>) b.getSerializable("OPPONENT_WORDS");
+        HashMap<String, Boolean> opponentWords = (HashMap<String, Boolean>) b.getSerializable("OPPONENT_WORDS");
         settings.getOffPlayerName();
         int score = b.getInt("SCORE");
         int opponentScore = b.getInt("OPPONENT_SCORE");
@@ -265,13 +265,13 @@ public class Result extends BaseActivity {
             opponentWordList.add(word);
         }
 
-        AlertDialogBuilder d = DialogHelper.createAlertDialog(this, "Result");
+        MaterialAlertDialogBuilder d = DialogHelper.createDialog(this, "Result");
         NativeAd nativeAd = (NativeAd) app.getAdCache().getNativeAd();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.native_ad_dialog, null);
         TemplateView templateView = dialogView.findViewById(R.id.native_ad);
         // With no cached ad the template view is hidden, so the dialog shows only the result text.
         if (nativeAd != null) {
-            nativeAdBinder.populate(templateView, nativeAd);
+            dialogManager.populateNativeAdView(templateView, nativeAd);
         } else {
             templateView.setVisibility(View.GONE);
         }
@@ -295,7 +295,7 @@ public class Result extends BaseActivity {
         result.setText(Html.fromHtml(res.toString()));
         d.setView(dialogView);
 
-        d.setButton("OK", new DialogInterface.OnClickListener() {
+        d.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }

@@ -29,11 +29,11 @@ import app.settings.GameSettings;
 import app.words.AppUtils;
 import app.words.BoggleLog;
 
-import helper.DialogHelper;
+import helpers.DialogHelper;
 
 import app.database.DataBaseAdapter;
-import dialog.AlertDialogBuilder;
-import recycler.ListAdapterBase;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import adapter.ListAdapterBase;
 
 /**
  * Per-level statistics screen. It shows the stored GAME_LEVEL_LATEST row for the chosen level plus
@@ -47,13 +47,13 @@ public class Scores extends AppCompatActivity {
     private List<String> longestWords = new ArrayList<>();
 
     private void showWordsDialog(String title, List<String> items) {
-        AlertDialogBuilder d = DialogHelper.createAlertDialogWithTitle(this, title);
+        MaterialAlertDialogBuilder d = DialogHelper.createDialog(this, title);
         // One list feeds both the dialog items and the click lookup, so a tapped position maps to
         // the same word that is displayed.
         List<CharSequence> sequences = new ArrayList<>(items);
         d.setItems(sequences.toArray(new CharSequence[0]), null);
 
-        d.setButton("Cancel", new DialogInterface.OnClickListener() {
+        d.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
@@ -68,7 +68,7 @@ public class Scores extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String word = sequences.get(position).toString();
                 // show word definition
-                AppUtils.showWordDefinition(Scores.this, word, word);
+                AppUtils.showDefinition(Scores.this, word, word);
             }
         });
         dialog.show();
@@ -112,7 +112,7 @@ public class Scores extends AppCompatActivity {
         String[] whereCondArgs = new String[1];
         whereCondArgs[0] = String.valueOf(level);
         String query = "select TOTAL_MATCH, WIN, LOSS, HIGH_SCORE, LONGEST_WORD, MAX_WORDS_FOUND from GAME_LEVEL_LATEST where level=?;";
-        Cursor c = db.queryCursor(query, whereCondArgs);
+        Cursor c = db.rawQuery(query, whereCondArgs);
 
         BoggleLog.logInfo(TAG, "Query result count: " + c.getCount());
         try {
@@ -141,7 +141,7 @@ public class Scores extends AppCompatActivity {
     }
 
     private void openWordLookup(String word, View view) {
-        AppUtils.showWordDefinition(this, word, word);
+        AppUtils.showDefinition(this, word, word);
     }
 
     private void onLevelChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
@@ -214,7 +214,7 @@ public class Scores extends AppCompatActivity {
             ListAdapterBase<String> adapter = new ListAdapterBase<String>(R.layout.text_view_simple, mostFrequentWords.subList(0, Math.min(6, mostFrequentWords.size()))) {
 
                 @Override
-                protected void bindItem(View itemView, int position) {
+                protected void bindView(View itemView, int position) {
                     String gameStat = getItems().get(position);
                     TextView textView = itemView.findViewById(R.id.text_view_simple);
                     textView.setText(gameStat);
@@ -222,7 +222,7 @@ public class Scores extends AppCompatActivity {
             };
             listView.setAdapter(adapter);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-            mLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             listView.setLayoutManager(mLayoutManager);
         } else {
             mostFrequentWordsLayout.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class Scores extends AppCompatActivity {
             ListAdapterBase<String> adapter = new ListAdapterBase<String>(R.layout.text_view_simple, mostRecentWords.subList(0, Math.min(6, mostRecentWords.size()))) {
 
                 @Override
-                protected void bindItem(View itemView, int position) {
+                protected void bindView(View itemView, int position) {
                     String gameStat = getItems().get(position);
                     TextView textView = itemView.findViewById(R.id.text_view_simple);
                     textView.setText(gameStat);
@@ -244,7 +244,7 @@ public class Scores extends AppCompatActivity {
             };
             listView.setAdapter(adapter);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-            mLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             listView.setLayoutManager(mLayoutManager);
         } else {
             mostRecentWordsLayout.setVisibility(View.GONE);
@@ -257,13 +257,13 @@ public class Scores extends AppCompatActivity {
             longestWordsLayout.setVisibility(View.GONE);
         } else {
             RecyclerView listView = (RecyclerView) findViewById(R.id.longest_word_list);
-            mostRecentWordsLayout.setVisibility(View.VISIBLE);
+            longestWordsLayout.setVisibility(View.VISIBLE);
 
             BoggleLog.logDebug(TAG, "longest found words : " + longestWords.size());
             // The longest words card previews at most 5 words, one fewer than the other two cards.
             ListAdapterBase<String> adapter = new ListAdapterBase<String>(R.layout.text_view_simple, longestWords.subList(0, Math.min(5, longestWords.size()))) {
                 @Override
-                protected void bindItem(View itemView, int position) {
+                protected void bindView(View itemView, int position) {
                     String gameStat = getItems().get(position);
                     TextView textView = itemView.findViewById(R.id.text_view_simple);
                     textView.setText(gameStat);
@@ -271,11 +271,11 @@ public class Scores extends AppCompatActivity {
             };
             listView.setAdapter(adapter);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-            mLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             listView.setLayoutManager(mLayoutManager);
         }
 
         MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) findViewById(R.id.level_btn_group);
-        toggleGroup.b((group, checkedId, isChecked) -> onLevelChecked(group, checkedId, isChecked));
+        toggleGroup.addOnButtonCheckedListener((group, checkedId, isChecked) -> onLevelChecked(group, checkedId, isChecked));
     }
 }

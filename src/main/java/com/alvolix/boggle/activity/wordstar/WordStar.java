@@ -24,9 +24,9 @@ public class WordStar extends BaseActivity {
     private void onExitDialogResult(AppContext context, Boolean confirmed) {
         if (confirmed) {
             AnalyticsPreferences.getInstance(context).increment("cancel_word_star", 1L);
-            this.game.finishGame();
+            this.game.cancel();
         } else {
-            refreshUi();
+            applyScreenMode();
         }
     }
 
@@ -46,7 +46,7 @@ public class WordStar extends BaseActivity {
     public void onGameStateChanged(GameBase.GameState state) {
         BoggleLog.logInfo(TAG, "Game state changed: " + state);
         if (GameBase.GameState.READY == state) {
-            this.game.startGame();
+            this.game.start();
         }
     }
 
@@ -69,7 +69,7 @@ public class WordStar extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        this.game.pauseGame();
+        this.game.pause();
         this.paused = true;
     }
 
@@ -93,14 +93,14 @@ public class WordStar extends BaseActivity {
         }
 
         this.game.gameState.observe(this, this::onGameStateChanged);
-        refreshUi();
+        applyScreenMode();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (this.paused) {
-            this.game.resumeGame();
+            this.game.resume();
             this.paused = false;
         }
     }
@@ -112,12 +112,12 @@ public class WordStar extends BaseActivity {
 
     class Game extends GameBase {
 
-        public Game(Activity mainActivity, int rows, int columns, int time) {
-            super(mainActivity, rows, columns, time);
+        public Game(Activity mainActivity, int size, int timerMinutes, int minWords) {
+            super(mainActivity, size, timerMinutes, minWords);
         }
 
         @Override
-        protected void onGameEnd() {
+        protected void onGameFinished() {
             showResults(this);
         }
 

@@ -19,7 +19,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 
-import e8.q_2;
+import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,16 +31,16 @@ import java.util.TimeZone;
 
 import adapter.LeaderboardAdapter;
 import base.BaseActivity;
-import helpers.DiagnosticUtil;
+import util.DiagnosticUtil;
 import helpers.DialogHelper;
 import app.settings.GameSettings;
 import app.words.AppUtils;
 import app.words.BoggleLog;
 
-import p6.d_2;
-import p6.e_2;
-import p6.f_2;
-import p6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 public class WordStarResult extends BaseActivity {
 
@@ -161,11 +161,11 @@ public class WordStarResult extends BaseActivity {
                 .orderBy("score", Query.Direction.DESCENDING)
                 .limit(100L)
                 .get()
-                .c(new d_2<QuerySnapshot>() {
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(i_2<QuerySnapshot> task) {
-                        if (task.q()) {
-                            QuerySnapshot results = task.m();
+                    public void onComplete(Task<QuerySnapshot> task) {
+                        if (task.isSuccessful()) {
+                            QuerySnapshot results = task.getResult();
                             if (results != null) {
                                 BoggleLog.logInfo(TAG, "Loaded result: " + results);
                                 List<LeaderboardItem> list = results.toObjects(LeaderboardItem.class);
@@ -181,11 +181,11 @@ public class WordStarResult extends BaseActivity {
                                     showLeaderboard(list, id);
                                 }
                             } else {
-                                DiagnosticUtil.report("Null results for leaderboard query : " + id, new Exception("no results for leaderboard query : " + id));
+                                DiagnosticUtil.logError("Null results for leaderboard query : " + id, new Exception("no results for leaderboard query : " + id));
                             }
                         } else {
-                            BoggleLog.logException(TAG, "Failed to get leaderboard: ", task.l());
-                            DiagnosticUtil.report("Leaderboard query failed : " + id, task.l());
+                            BoggleLog.logException(TAG, "Failed to get leaderboard: ", task.getException());
+                            DiagnosticUtil.logError("Leaderboard query failed : " + id, task.getException());
                             hideProgress();
                         }
                     }
@@ -201,19 +201,19 @@ public class WordStarResult extends BaseActivity {
                 .collection("leaderboard")
                 .document(id)
                 .get()
-                .g(new f_2<DocumentSnapshot>() {
+                .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
-                    public void c(DocumentSnapshot result) {
+                    public void onSuccess(DocumentSnapshot result) {
                         int existingScore = -1;
 
                         Date scoreLastUpdatedTime;
 
                         if (result.exists()) {
 
-                            q_2 updatedTs = result.getTimestamp("updated_time");
+                            Timestamp updatedTs = result.getTimestamp("updated_time");
 
                             Date scoreUpdateTime = new Date(store.getWsScoreUpdatedTime());
-                            scoreLastUpdatedTime = updatedTs != null ? updatedTs.D() : scoreUpdateTime;
+                            scoreLastUpdatedTime = updatedTs != null ? updatedTs.toDate() : scoreUpdateTime;
 
                             Long l = result.getLong("score");
                             if (l != null) {
@@ -236,11 +236,11 @@ public class WordStarResult extends BaseActivity {
                         loadLeaderboard(id, tmpScore);
                     }
                 })
-                .e(new e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         BoggleLog.logException(TAG, "Failed to get leaderboard: ", e);
-                        DiagnosticUtil.report("Failed to get leaderboar : " + id, e);
+                        DiagnosticUtil.logError("Failed to get leaderboar : " + id, e);
                         hideProgress();
                     }
                 });
@@ -254,9 +254,9 @@ public class WordStarResult extends BaseActivity {
                 .collection("leaderboard")
                 .document(id)
                 .get()
-                .g(new f_2<DocumentSnapshot>() {
+                .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
-                    public void c(DocumentSnapshot result) {
+                    public void onSuccess(DocumentSnapshot result) {
                         int existingScore = 0;
 
                         if (result.exists()) {
@@ -268,11 +268,11 @@ public class WordStarResult extends BaseActivity {
                         loadLeaderboard(id, existingScore);
                     }
                 })
-                .e(new e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         BoggleLog.logException(TAG, "Failed to get leaderboard: ", e);
-                        DiagnosticUtil.report("Failed to get leaderboar : " + id, e);
+                        DiagnosticUtil.logError("Failed to get leaderboar : " + id, e);
                         hideProgress();
                     }
                 });
@@ -315,15 +315,15 @@ public class WordStarResult extends BaseActivity {
                 .collection("games")
                 .document("wordstar")
                 .collection("leaderboard")
-                .C("score", totalScore)
-                .D("score", nextKey)
+                .whereGreaterThanOrEqualTo("score", totalScore)
+                .whereLessThan("score", nextKey)
                 .orderBy("score", Query.Direction.DESCENDING)
                 .get()
-                .c(new d_2<QuerySnapshot>() {
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(i_2<QuerySnapshot> task) {
-                        if (task.q()) {
-                            QuerySnapshot results = task.m();
+                    public void onComplete(Task<QuerySnapshot> task) {
+                        if (task.isSuccessful()) {
+                            QuerySnapshot results = task.getResult();
                             if (results != null) {
                                 BoggleLog.logInfo(TAG, "user result:  " + results);
                                 List<LeaderboardItem> list2 = results.toObjects(LeaderboardItem.class);
@@ -344,11 +344,11 @@ public class WordStarResult extends BaseActivity {
                                 showLeaderboard(list, id);
                             } else {
                                 hideProgress();
-                                DiagnosticUtil.report("Null results for leaderboard query : " + id, new Exception("no results for leaderboard query : " + id));
+                                DiagnosticUtil.logError("Null results for leaderboard query : " + id, new Exception("no results for leaderboard query : " + id));
                             }
                         } else {
-                            BoggleLog.logException(TAG, "Failed to get leaderboard: ", task.l());
-                            DiagnosticUtil.report("Leaderboard query failed : " + id, task.l());
+                            BoggleLog.logException(TAG, "Failed to get leaderboard: ", task.getException());
+                            DiagnosticUtil.logError("Leaderboard query failed : " + id, task.getException());
                             hideProgress();
                         }
 
@@ -388,9 +388,9 @@ public class WordStarResult extends BaseActivity {
                 .collection("scores")
                 .document("score_map")
                 .get()
-                .g(new f_2<DocumentSnapshot>() {
+                .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
-                    public void c(DocumentSnapshot result) {
+                    public void onSuccess(DocumentSnapshot result) {
                         if (result.exists()) {
                             Map<String, Object> map = result.getData();
                             buildUserRank(minScore, totalScore, id, list, map);
@@ -400,11 +400,11 @@ public class WordStarResult extends BaseActivity {
                         }
                     }
                 })
-                .e(new e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         BoggleLog.logException(TAG, "Failed to get scoremap: ", e);
-                        DiagnosticUtil.report("Failed to get scoremap : ", e);
+                        DiagnosticUtil.logError("Failed to get scoremap : ", e);
                         hideProgress();
                     }
                 });

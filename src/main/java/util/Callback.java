@@ -1,0 +1,6 @@
+package util;
+
+/** Receives the result of an operation. */
+public interface Callback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,40 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.preference.PreferenceManager;
+
+import com.alvolix.boggle.AppContext;
+import com.alvolix.boggle.R;
+import com.alvolix.boggle.Singletons;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSettingsTest {
+
+    @Before
+    public void freshSettings() throws Exception {
+        Singletons.clearSettings();
+    }
+
+    @Test
+    public void unsetOrBadSettingsFallBack() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.off_game_level_key), "hard")
+                .putString(app.getString(R.string.grid_color_key), "12345")
+                .putString(app.getString(R.string.words_grids_timer_key), "")
+                .commit();
+        GameSettings settings = GameSettings.getInstance(app);
+        assertEquals(Integer.parseInt(app.getString(R.string.off_game_level_default)), settings.getOffGameLevel());
+        assertEquals(R.drawable.grid_button, settings.getGridColor());
+        assertEquals(3, settings.getWordsGridsTimer());
+        assertEquals(3, settings.getOffTimer());
+        assertEquals(Integer.parseInt(app.getString(R.string.off_grid_size_default)), settings.getOffGridSize());
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for a Play Games SDK parcelable sent through the games callbacks binder: one Bundle.
+package data;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelableData implements Parcelable {
+    public static final Parcelable.Creator<ParcelableData> CREATOR = new Parcelable.Creator<ParcelableData>() {
+        @Override
+        public ParcelableData createFromParcel(Parcel in) {
+            return new ParcelableData(in.readBundle(ParcelableData.class.getClassLoader()));
+        }
+
+        @Override
+        public ParcelableData[] newArray(int size) {
+            return new ParcelableData[size];
+        }
+    };
+
+    private final Bundle data;
+
+    public ParcelableData(Bundle data) {
+        this.data = data;
+    }
+
+    public Bundle getData() {
+        return data;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeBundle(data);
+    }
+}

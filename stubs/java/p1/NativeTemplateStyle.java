@@ -1,0 +1,12 @@
+// Stand-in for the native ad template's style holder (not served): default styles only.
+package p1;
+
+public class NativeTemplateStyle {
+    private NativeTemplateStyle() {}
+
+    public static class Builder {
+        public NativeTemplateStyle build() {
+            return new NativeTemplateStyle();
+        }
+    }
+}
