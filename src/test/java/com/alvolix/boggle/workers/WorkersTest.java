@@ -21,6 +21,7 @@ import com.alvolix.boggle.AppContext;
 import com.alvolix.boggle.LoginActivity;
 import com.alvolix.boggle.MainActivity;
 import com.alvolix.boggle.activity.main.Boggle;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -93,7 +94,9 @@ public class WorkersTest {
 
         assertEquals(Result.success(), new AnalyticsWorker(app, params()).doWork());
         idle();
-        DocumentSnapshot sent = FirebaseFirestore.getInstance().collection("analytics").document(uid).get().getResult();
+        Task<DocumentSnapshot> read = FirebaseFirestore.getInstance().collection("analytics").document(uid).get();
+        idle();
+        DocumentSnapshot sent = read.getResult();
         assertEquals(2L, sent.get("rated"));
         assertEquals(5L, sent.get("app_usage"));
         assertTrue(AnalyticsPreferences.getInstance(app).getKeys().isEmpty());
