@@ -9,6 +9,9 @@ import app.base.BaseApplication;
 import app.base.Logger;
 import app.settings.GameSettings;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import games.PlayGamesSdk;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -16,7 +19,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import java.util.Arrays;
 import java.util.HashSet;
 
-public class AppContext extends BaseApplication {
+public class AppContext extends BaseApplication implements Configuration.Provider {
     private Bitmap bitmap;
 
     private static void handleEvent(InitializationStatus e) {
@@ -36,6 +39,13 @@ public class AppContext extends BaseApplication {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /** WorkManager starts on demand with this configuration (WorkerRequestManager schedules the workers). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
