@@ -31,7 +31,7 @@ public class Board implements Serializable {
 
     private static String layout(String gridName) {
         if ("RAY".equals(gridName)) {
-            return "SDIRGNETTEASSPRC";
+            return "TRESOPATSLIRGNED";
         } else if ("EMIT".equals(gridName)) {
             return "GTNALSNEDSELIREKCATESHEPS";
         } else if ("ACE".equals(gridName)) {
