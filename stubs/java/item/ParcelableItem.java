@@ -24,10 +24,6 @@ public final class ParcelableItem implements Parcelable {
         this.data = data;
     }
 
-    public Bundle getData() {
-        return data;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -5,10 +5,6 @@ package queues;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 public interface QueueFuseable<T> extends SimpleQueue<T>, Disposable {
-    int NONE = 0;
-    int SYNC = 1;
-    int ASYNC = 2;
-
-    /** Takes the requested mode bits (SYNC, ASYNC) and returns the granted mode (NONE if none). */
+    /** Takes the requested mode bits (1 sync, 2 async) and returns the granted mode (0 if none). */
     int requestFusion(int mode);
 }

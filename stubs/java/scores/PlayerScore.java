@@ -1,24 +1,14 @@
 // Stand-in for the Play Games SDK's leaderboard score of the current player
-// (com.google.android.gms.games.leaderboard).
+// (com.google.android.gms.games.leaderboard): its rank.
 package scores;
 
 import java.text.NumberFormat;
 
 public final class PlayerScore {
     private final long rank;
-    private final long rawScore;
 
-    public PlayerScore(long rank, long rawScore) {
+    public PlayerScore(long rank) {
         this.rank = rank;
-        this.rawScore = rawScore;
-    }
-
-    public long getRank() {
-        return rank;
-    }
-
-    public long getRawScore() {
-        return rawScore;
     }
 
     public String getDisplayRank() {

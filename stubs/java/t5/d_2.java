@@ -130,11 +130,11 @@ public final class d_2 implements Api.AnyClient, i_2, AchievementsClient, Player
         }
         String key = "score/" + id + "/" + span;
         if (!prefs.contains(key) || expired(span, prefs.getLong("time/" + id + "/" + span, 0))) {
-            completer.setResult(new LoadResult<>(null, false));
+            completer.setResult(new LoadResult<>(null));
             return;
         }
         // Only this player's scores are held, so no score is higher and the rank is 1.
-        completer.setResult(new LoadResult<>(new PlayerScore(1, prefs.getLong(key, 0)), false));
+        completer.setResult(new LoadResult<>(new PlayerScore(1)));
     }
 
     /** Submit score: keeps the best score of the day, week and all time. */

@@ -77,9 +77,6 @@ public abstract class GameBase {
                 board = generated.grid;
                 result.allWords = generated.words;
             }
-            if (result.allWords == null) {
-                result.allWords = new TreeSet<>();
-            }
             onWordsGenerated(result.allWords);
             graph.mainThread().execute(() -> {
                 if (!activity.isDestroyed()) {

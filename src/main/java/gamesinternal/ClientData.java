@@ -26,10 +26,6 @@ public final class ClientData implements Parcelable {
         this.data = data;
     }
 
-    public Bundle getData() {
-        return data;
-    }
-
     @Override
     public int describeContents() {
         return 0;

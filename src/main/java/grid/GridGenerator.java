@@ -29,9 +29,6 @@ public class GridGenerator {
         for (int i = 0; i < TRIES; i++) {
             Board board = new Board(randomLetters(size));
             TreeSet<String> words = new BoggleGridSolver(context, board, DictionaryFile.SOWPODS.path).getValidWords();
-            if (words == null) {
-                words = new TreeSet<>();
-            }
             if (best == null || words.size() > best.words.size()) {
                 best = new GridResult(board, words);
             }
@@ -42,7 +39,7 @@ public class GridGenerator {
         return best;
     }
 
-    static char[] randomLetters(int size) {
+    private static char[] randomLetters(int size) {
         int total = 0;
         for (int w : WEIGHTS) {
             total += w;

@@ -18,7 +18,7 @@ public abstract class KeyValueStore {
     private SharedPreferences preferences;
 
     protected KeyValueStore(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     protected abstract String getPreferencesName();
@@ -27,7 +27,7 @@ public abstract class KeyValueStore {
         return context;
     }
 
-    protected synchronized SharedPreferences preferences() {
+    private synchronized SharedPreferences preferences() {
         if (preferences == null) {
             preferences = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE);
         }

@@ -4,9 +4,6 @@
 package app.text;
 
 final class KotlinStringDefaults {
-    private KotlinStringDefaults() {
-    }
-
     static boolean e(String receiver, String other, boolean ignoreCase, int mask, Object unused) {
         if ((mask & 2) != 0) {
             ignoreCase = false;

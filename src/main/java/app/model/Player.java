@@ -18,32 +18,16 @@ public class Player {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
 
-    public Bitmap getImage() {
-        return image;
-    }
-
     public void setImage(Bitmap image) {
         this.image = image;
-    }
-
-    public boolean isSignedIn() {
-        return signedIn;
     }
 
     public void setSignedIn(boolean signedIn) {

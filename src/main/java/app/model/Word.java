@@ -4,12 +4,10 @@ package app.model;
 public class Word implements Comparable<Word> {
     private final String word;
     private final String definition;
-    private final String summary;
 
     public Word(String word, String definition, String summary) {
         this.word = word;
         this.definition = definition;
-        this.summary = summary;
     }
 
     public String getWord() {
@@ -18,10 +16,6 @@ public class Word implements Comparable<Word> {
 
     public String getDefinition() {
         return definition;
-    }
-
-    public String getSummary() {
-        return summary;
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 public final class ConnectClient implements ConnectApi {
     private final ConnectServiceClient client;
-    volatile GameRunToken runToken;
 
     public ConnectClient(Context context, PageKey key) {
         this.client = new ConnectServiceClient(t5.d_2.get(context).connectService());

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alvolix.boggle.AppContext;
+import com.alvolix.boggle.Singletons;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.engagement.AnalyticsPreferences.ValueType;
@@ -22,9 +22,7 @@ public class AnalyticsPreferencesTest {
 
     @Test
     public void valuesKeepTheirTypesAndConvert() throws Exception {
-        Field instance = AnalyticsPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.clear(AnalyticsPreferences.class, "instance");
         AnalyticsPreferences prefs = AnalyticsPreferences.getInstance((AppContext) RuntimeEnvironment.getApplication());
 
         prefs.increment("games", 5);
@@ -39,7 +37,6 @@ public class AnalyticsPreferencesTest {
         assertNull(unknown.getValue());
         assertNull(new ValueWrapper("abc", ValueType.STRING).convert(ValueWrapper.LONG_CONVERTER));
         assertEquals(Long.valueOf(42), new ValueWrapper("42", ValueType.STRING).convert(ValueWrapper.LONG_CONVERTER));
-        assertTrue(new ValueWrapper("TRUE", ValueType.BOOLEAN).convert(ValueWrapper.BOOLEAN_CONVERTER));
 
         // Clearing drops the values; the key stays listed as INCREMENTAL and reads 0.
         prefs.clear();

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.alvolix.boggle.AppContext;
 import com.alvolix.boggle.MainActivity;
+import com.alvolix.boggle.Singletons;
 import com.google.firebase.functions.FirebaseFunctionsException;
 
 import org.junit.Before;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,9 +37,7 @@ public class CloudSyncTest {
     @Before
     public void freshThrottle() throws Exception {
         // TimestampThrottle keeps the first application's preferences for the whole process.
-        Field instance = TimestampThrottle.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.clear(TimestampThrottle.class, "instance");
         app = (AppContext) RuntimeEnvironment.getApplication();
     }
 

@@ -94,7 +94,8 @@ public class GamesCallbacksStubTest {
         assertTrue(stub.transact(1001, call("com.google.android.gms.games.internal.IGamesClient"), reply, 0));
         reply.setDataPosition(0);
         reply.readException();
-        assertEquals(3, ParcelHelper.readParcelable(reply, ClientData.CREATOR).getData().getInt("w"));
+        assertEquals(1, reply.readInt());
+        assertEquals(3, reply.readBundle(getClass().getClassLoader()).getInt("w"));
         assertFalse(stub.transact(1002, call("com.google.android.gms.games.internal.IGamesClient"), Parcel.obtain(), 0));
     }
 }

@@ -18,9 +18,4 @@ public final class Timestamp {
     public Date toDate() {
         return new Date(millis);
     }
-
-    @Override
-    public String toString() {
-        return "Timestamp(" + millis + ")";
-    }
 }

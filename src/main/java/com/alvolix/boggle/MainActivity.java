@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
      * the level and the grid letters.
      */
     private void routeExtras(Intent intent) {
-        Bundle extras = intent == null ? null : intent.getExtras();
+        Bundle extras = intent.getExtras();
         if (extras != null && "PLAY".equals(extras.getString("type"))
                 && "boggle".equals(extras.getString("game_name"))) {
             Intent game = new Intent(this, Boggle.class);

@@ -29,12 +29,10 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
     public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), pref.getFragment());
-        fragment.setArguments(pref.getExtras());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.settings_container, fragment)
                 .addToBackStack(null)
                 .commit();
-        setTitle(pref.getTitle());
         return true;
     }
 }

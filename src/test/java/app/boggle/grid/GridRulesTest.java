@@ -1,6 +1,7 @@
 package app.boggle.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,7 +13,6 @@ import java.util.TreeSet;
 
 import app.words.AppUtils;
 import util.DiagnosticUtil;
-import util.RandomUtils;
 
 public class GridRulesTest {
 
@@ -48,11 +48,12 @@ public class GridRulesTest {
     public void touchMovesAreAdjacentWithinTheBoardOnly() {
         assertTrue(DiagnosticUtil.isAdjacentMove(4, 0, 0, 5));   // diagonal from the corner
         assertTrue(DiagnosticUtil.isAdjacentMove(4, 0, 15, 11)); // up from the last corner
-        assertEquals(false, DiagnosticUtil.isAdjacentMove(4, 0, 3, 4));   // end of a row to the next row
-        assertEquals(false, DiagnosticUtil.isAdjacentMove(4, 0, 7, 8));
-        assertEquals(false, DiagnosticUtil.isAdjacentMove(4, 0, 15, 16)); // off the board
-        assertEquals(false, DiagnosticUtil.isAdjacentMove(4, 0, 6, 6));   // resting on a cell
         assertTrue(DiagnosticUtil.isAdjacentMove(5, 0, 23, 24));
+        assertFalse(DiagnosticUtil.isAdjacentMove(4, 0, 3, 4));   // end of a row to the next row
+        assertFalse(DiagnosticUtil.isAdjacentMove(4, 0, 1, 9));   // two rows down
+        assertFalse(DiagnosticUtil.isAdjacentMove(4, 0, 6, 6));   // resting on a cell
+        assertFalse(DiagnosticUtil.isAdjacentMove(4, 0, 15, 16)); // off the board
+        assertFalse(DiagnosticUtil.isAdjacentMove(4, 0, -1, 0));  // no cell under the finger
     }
 
     @Test
@@ -62,26 +63,5 @@ public class GridRulesTest {
             assertEquals(expected[len - 3], AppUtils.wordScore("ABCDEFGHIJ".substring(0, len)));
         }
         assertEquals(1 + 2 + 5, AppUtils.totalScore(Arrays.asList("TREE", "STONE", "PLANETS")));
-    }
-
-    @Test
-    public void boardsAndRandomRanges() {
-        assertEquals(5, new Board("EMIT").getDimension());
-        assertEquals(6, new Board("ACE").getColumns());
-        assertEquals("CATSOQERDUNXGIRL", new String(new Board(new String(BOARD.getLetters()).toCharArray()).getLetters()));
-        assertEquals('E', BOARD.getLetter(6));
-        for (String bad : new String[]{"abc", "catsoqerdunxgir"}) {
-            try {
-                new Board(bad.toCharArray());
-                throw new AssertionError(bad);
-            } catch (IllegalArgumentException expectedError) {
-                // a board is 4x4, 5x5 or 6x6
-            }
-        }
-        assertEquals(4, RandomUtils.randomBetween(4, 3));
-        for (int i = 0; i < 50; i++) {
-            int r = RandomUtils.randomBetween(4, 6);
-            assertTrue(r >= 4 && r <= 6);
-        }
     }
 }

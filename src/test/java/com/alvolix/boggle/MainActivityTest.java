@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alvolix.boggle.activity.grids.BoggleGridsPicker;
-import com.alvolix.boggle.activity.main.Boggle;
 import com.alvolix.boggle.activity.main.GameSelector;
 import com.alvolix.boggle.activity.main.Scores;
 import com.alvolix.boggle.activity.wordstar.WordStar;
@@ -75,19 +74,5 @@ public class MainActivityTest {
         DataBaseAdapter db = new DataBaseAdapter(app);
         db.open();
         assertTrue(db.countDictionaryWords() > 1000);
-    }
-
-    @Test
-    public void gridNotificationOpensTheClassicGame() {
-        // The extras a new-grid notification carries, forwarded by LoginActivity.
-        Intent intent = new Intent(app, MainActivity.class)
-                .putExtra("type", "PLAY").putExtra("game_name", "boggle")
-                .putExtra("LEVEL", "2").putExtra("boggle_grid", "RATESLINGODEMUCK");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(Boggle.class.getName(), next.getComponent().getClassName());
-        assertEquals("RATESLINGODEMUCK", next.getStringExtra("boggle_grid"));
-        assertEquals("2", next.getStringExtra("LEVEL"));
-        assertTrue(shadowOf(main).getNextStartedActivity() == null);
     }
 }

@@ -25,15 +25,6 @@ public abstract class FieldValue {
         };
     }
 
-    public static FieldValue increment(double d) {
-        return new FieldValue() {
-            @Override
-            Object resolve(Object old) {
-                return old instanceof Number ? ((Number) old).doubleValue() + d : Double.valueOf(d);
-            }
-        };
-    }
-
     public static FieldValue arrayUnion(Object... elements) {
         return new FieldValue() {
             @Override

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public class Query {
-    public enum Direction { ASCENDING, DESCENDING }
+    public enum Direction { DESCENDING }
 
     final FirebaseFirestore store;
     final String path;

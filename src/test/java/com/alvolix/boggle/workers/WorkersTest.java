@@ -20,6 +20,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.alvolix.boggle.AppContext;
 import com.alvolix.boggle.LoginActivity;
 import com.alvolix.boggle.MainActivity;
+import com.alvolix.boggle.Singletons;
 import com.alvolix.boggle.activity.main.Boggle;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -49,12 +49,6 @@ import storage.PreferenceStore;
 public class WorkersTest {
     private AppContext app;
 
-    private static void clearStatic(Class<?> owner, String name) throws Exception {
-        Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static WorkerParameters params() {
         return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
@@ -67,9 +61,9 @@ public class WorkersTest {
     @Before
     public void freshSingletons() throws Exception {
         // WorkManager and AnalyticsPreferences keep the first application for the whole process.
-        clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
-        clearStatic(WorkManagerImpl.class, "sDefaultInstance");
-        clearStatic(AnalyticsPreferences.class, "instance");
+        Singletons.clear(WorkManagerImpl.class, "sDelegatedInstance");
+        Singletons.clear(WorkManagerImpl.class, "sDefaultInstance");
+        Singletons.clear(AnalyticsPreferences.class, "instance");
         app = (AppContext) RuntimeEnvironment.getApplication();
         WorkManager.initialize(app, new Configuration.Builder().build());
     }

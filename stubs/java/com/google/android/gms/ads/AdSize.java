@@ -1,19 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize (not served): a banner width and height in dp.
+// Stand-in for the Google Mobile Ads SDK's AdSize (not served): the banner size handed to AdView,
+// which never shows an ad, so it carries nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    /** An anchored banner is about a tenth of its width tall, 50 to 90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, width / 10)));
+        return new AdSize();
     }
 }

@@ -10,8 +10,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private MobileAds() {}
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {}));
     }

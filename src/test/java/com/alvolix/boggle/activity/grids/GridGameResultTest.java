@@ -4,6 +4,7 @@ import static com.alvolix.boggle.LoginActivityTest.idle;
 import static com.alvolix.boggle.LoginActivityTest.read;
 import static com.alvolix.boggle.LoginActivityTest.settings;
 import static com.alvolix.boggle.LoginActivityTest.signIn;
+import static com.alvolix.boggle.activity.GameScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,10 +49,6 @@ public class GridGameResultTest {
         GridGameResult result = Robolectric.buildActivity(GridGameResult.class, intent).setup().get();
         idle();
         return result;
-    }
-
-    private static String text(GridGameResult r, int id) {
-        return ((TextView) r.findViewById(id)).getText().toString();
     }
 
     private static SharedPreferences playGames() {

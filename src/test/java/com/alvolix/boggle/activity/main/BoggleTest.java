@@ -31,6 +31,7 @@ import java.util.HashMap;
 
 import app.boggle.grid.Board;
 import app.database.TestDb;
+import app.words.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoggleTest {
@@ -80,8 +81,13 @@ public class BoggleTest {
         Intent result = shadowOf(game).getNextStartedActivity();
         assertEquals(Result.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("LEVEL", -1));
-        assertTrue(((HashMap<?, ?>) result.getSerializableExtra("YOUR_WORDS")).containsKey("CRATE"));
-        assertFalse(((HashMap<?, ?>) result.getSerializableExtra("OPPONENT_WORDS")).isEmpty());
+        HashMap<String, Boolean> yours = (HashMap<String, Boolean>) result.getSerializableExtra("YOUR_WORDS");
+        HashMap<String, Boolean> opponent = (HashMap<String, Boolean>) result.getSerializableExtra("OPPONENT_WORDS");
+        assertTrue(yours.containsKey("CRATE"));
+        assertFalse(opponent.isEmpty());
+        // a word both found scores for neither
+        assertEquals(AppUtils.unguessedScore(yours), result.getIntExtra("SCORE", -1));
+        assertEquals(AppUtils.unguessedScore(opponent), result.getIntExtra("OPPONENT_SCORE", -1));
         assertEquals(BOARD.toUpperCase(), new String(((Board) result.getSerializableExtra("BOGGLE_BOARD")).getLetters()));
         assertTrue(game.isFinishing());
     }

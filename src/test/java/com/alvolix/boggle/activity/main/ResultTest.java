@@ -1,5 +1,7 @@
 package com.alvolix.boggle.activity.main;
 
+import static com.alvolix.boggle.activity.GameScreen.background;
+import static com.alvolix.boggle.activity.GameScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class ResultTest {
         assertEquals("STONE", yours.getAdapter().getItem(0));
         assertEquals("TONE", ((ListView) result.findViewById(R.id.opponent_words_list)).getAdapter().getItem(0));
         assertEquals(3, ((ListView) result.findViewById(R.id.all_words_list)).getAdapter().getCount());
-        assertTrue(((TextView) result.findViewById(R.id.total_words_txtv)).getText().toString().endsWith(" 3"));
+        assertTrue(text(result, R.id.total_words_txtv).endsWith(" 3"));
 
         // tapping a word lights its cells: S T O N on the first row and E below N
         yours.performItemClick(null, 0, 0);
@@ -126,10 +127,6 @@ public class ResultTest {
         assertTrue(result.isFinishing());
     }
 
-    private static int background(GridView grid, int cell) {
-        return shadowOf(((Button) grid.getChildAt(cell)).getBackground()).getCreatedFromResId();
-    }
-
     private static int indexOf(ListView list, String word) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (word.equals(list.getAdapter().getItem(i))) return i;
@@ -147,7 +144,7 @@ public class ResultTest {
 
         assertEquals("Tie.\nYour score: 1\nOpponent score: 1",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        assertEquals("3", ((TextView) tie.findViewById(R.id.highest_score)).getText().toString());
+        assertEquals("3", text(tie, R.id.highest_score));
         assertEquals(1, db.queryCount("select count(*) from GAME_LEVEL_LATEST"));
         String row = db.queryString("select TOTAL_MATCH||','||WIN||','||LOSS||','||HIGH_SCORE||','||LONGEST_WORD||','||MAX_WORDS_FOUND"
                 + " from GAME_LEVEL_LATEST where LEVEL=2");

@@ -1,5 +1,6 @@
 package com.alvolix.boggle.activity.main;
 
+import static com.alvolix.boggle.activity.GameScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +30,6 @@ import app.database.TestDb;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
-
-    private static String text(Scores scores, int id) {
-        return ((TextView) scores.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void scoresShowEachLevelAndTheWordCards() {

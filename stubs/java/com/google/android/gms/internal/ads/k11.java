@@ -5,9 +5,6 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 public final class k11 {
-    private final Context context;
-
     public k11(Context context) {
-        this.context = context;
     }
 }
