@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableData implements Parcelable {
+public final class ParcelableData extends BundleParcelable {
     public static final Parcelable.Creator<ParcelableData> CREATOR = new Parcelable.Creator<ParcelableData>() {
         @Override
         public ParcelableData createFromParcel(Parcel in) {
@@ -18,19 +18,7 @@ public final class ParcelableData implements Parcelable {
         }
     };
 
-    private final Bundle data;
-
     public ParcelableData(Bundle data) {
-        this.data = data;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBundle(data);
+        super(data);
     }
 }

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableItem implements Parcelable {
+import data.BundleParcelable;
+
+public final class ParcelableItem extends BundleParcelable {
     public static final Parcelable.Creator<ParcelableItem> CREATOR = new Parcelable.Creator<ParcelableItem>() {
         @Override
         public ParcelableItem createFromParcel(Parcel in) {
@@ -18,19 +20,7 @@ public final class ParcelableItem implements Parcelable {
         }
     };
 
-    private final Bundle data;
-
     public ParcelableItem(Bundle data) {
-        this.data = data;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBundle(data);
+        super(data);
     }
 }

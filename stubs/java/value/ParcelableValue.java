@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableValue implements Parcelable {
+import data.BundleParcelable;
+
+public final class ParcelableValue extends BundleParcelable {
     public static final Parcelable.Creator<ParcelableValue> CREATOR = new Parcelable.Creator<ParcelableValue>() {
         @Override
         public ParcelableValue createFromParcel(Parcel in) {
@@ -18,19 +20,7 @@ public final class ParcelableValue implements Parcelable {
         }
     };
 
-    private final Bundle data;
-
     public ParcelableValue(Bundle data) {
-        this.data = data;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBundle(data);
+        super(data);
     }
 }

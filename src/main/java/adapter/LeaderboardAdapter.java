@@ -17,20 +17,18 @@ import ui.adapters.GenericArrayAdapter;
  * a row without a rank of its own is ranked by its place in the list.
  */
 public class LeaderboardAdapter extends GenericArrayAdapter<LeaderboardItem> {
-    private final List<LeaderboardItem> items;
     private final String uid;
     private final String playerName;
 
     public LeaderboardAdapter(Context context, int layoutId, List<LeaderboardItem> items, String uid, String playerName) {
         super(context, layoutId, items);
-        this.items = items;
         this.uid = uid;
         this.playerName = playerName;
     }
 
     @Override
     protected void bindView(View view, int position) {
-        LeaderboardItem item = items.get(position);
+        LeaderboardItem item = getItem(position);
         boolean own = uid != null && uid.equals(item.getUid());
         String rank = item.getRank() != null ? item.getRank() : String.valueOf(position + 1);
         String name = own && item.getName() == null ? playerName : item.getName();

@@ -17,9 +17,6 @@ public class DependencyGraph {
     private final Executor mainThread = mainHandler::post;
     private final ExecutorService diskIO = Executors.newSingleThreadExecutor();
 
-    public DependencyGraph() {
-    }
-
     public Executor mainThread() {
         return mainThread;
     }

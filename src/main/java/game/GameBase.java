@@ -159,8 +159,9 @@ public abstract class GameBase {
         final int tile = AppUtils.computeButtonSize(activity, DialogHelper.getScreenWidth(activity), n);
         final int spacing = DialogHelper.toPixels(activity, 2);
         GridView grid = activity.findViewById(R.id.boggle_grid);
-        grid.getLayoutParams().width = n * tile + DialogHelper.toPixels(activity, n * 2);
-        grid.getLayoutParams().height = n * tile + DialogHelper.toPixels(activity, n * 2);
+        final int side = n * tile + DialogHelper.toPixels(activity, n * 2);
+        grid.getLayoutParams().width = side;
+        grid.getLayoutParams().height = side;
         grid.setHorizontalSpacing(spacing);
         grid.setVerticalSpacing(spacing);
         grid.setNumColumns(n);

@@ -23,7 +23,7 @@ public final class AuthManager {
     private static AuthManager current;
     private final ConnectApi connectApi;
     private AuthState state = AuthState.UNINITIALIZED;
-    private final List<Object[]> waiting = new ArrayList<>();
+    private final List<Runnable> waiting = new ArrayList<>();
 
     public AuthManager(Context context) {
         this.connectApi = ConnectFactory.create(context, PageKey.builder().build());
@@ -53,14 +53,14 @@ public final class AuthManager {
     }
 
     private void finished(boolean authenticated) {
-        List<Object[]> ready;
+        List<Runnable> ready;
         synchronized (this) {
             this.state = authenticated ? AuthState.AUTHENTICATED : AuthState.AUTHENTICATION_FAILED;
             ready = new ArrayList<>(this.waiting);
             this.waiting.clear();
         }
-        for (Object[] entry : ready) {
-            submit((ConnectTask) entry[0], (LocalApi) entry[1]);
+        for (Runnable entry : ready) {
+            entry.run();
         }
     }
 
@@ -70,7 +70,7 @@ public final class AuthManager {
         } else if (this.state == AuthState.AUTHENTICATION_FAILED) {
             task.fail(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         } else {
-            this.waiting.add(new Object[]{task, api});
+            this.waiting.add(() -> submit(task, api));
             if (this.state == AuthState.UNINITIALIZED) {
                 authenticationStatus();
             }

@@ -3,20 +3,16 @@ package games.connect;
 import android.os.IBinder;
 
 /**
- * Holds the connect service binder and the proxy that calls it.
+ * Holds the proxy that calls the connect service binder.
  */
 public final class ConnectServiceClient {
-    private final IBinder binder;
-    private ConnectServiceProxy proxy;
+    private final ConnectServiceProxy proxy;
 
     public ConnectServiceClient(IBinder binder) {
-        this.binder = binder;
+        this.proxy = new ConnectServiceProxy(binder);
     }
 
-    public synchronized Object D() {
-        if (this.proxy == null) {
-            this.proxy = new ConnectServiceProxy(this.binder);
-        }
+    public Object D() {
         return this.proxy;
     }
 }

@@ -14,11 +14,7 @@ public class Board implements Serializable {
     private final char[] letters;
 
     public Board(char[] letters) {
-        int n = (int) Math.round(Math.sqrt(letters.length));
-        if (n * n != letters.length || n < 4 || n > 6) {
-            throw new IllegalArgumentException("Board needs 16, 25 or 36 letters, got " + letters.length);
-        }
-        this.dimension = n;
+        this.dimension = (int) Math.round(Math.sqrt(letters.length));
         this.letters = new String(letters).toUpperCase(Locale.US).toCharArray();
     }
 

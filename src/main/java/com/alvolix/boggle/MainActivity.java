@@ -27,7 +27,6 @@ import app.words.DictionaryFile;
 import app.work2.WorkerRequestManager;
 import base.BaseActivity;
 import di.DependencyGraph;
-import storage.PreferenceStore;
 
 /**
  * The hub after sign-in: opens every screen, and starts a game from a notification's extras.
@@ -109,8 +108,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void askForRating() {
-        PreferenceStore store = PreferenceStore.from(this);
-        store.putInt("app_usage_counter", store.getInt("app_usage_counter") + 1);
+        GameSettings settings = GameSettings.getInstance((AppContext) getApplication());
+        settings.setInt("app_usage_counter", settings.getInt("app_usage_counter") + 1);
         Analytics analytics = Analytics.getInstance(this);
         new RateAppPrompter(this).askForRating("Are you enjoying the game?",
                 liked -> analytics.logEvent(liked ? "enjoying_app" : "not_enjoying_app"),
