@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alvolix.boggle.activity.grids.BoggleGridsPicker;
 import com.alvolix.boggle.activity.main.GameSelector;
@@ -74,5 +76,18 @@ public class MainActivityTest {
         DataBaseAdapter db = new DataBaseAdapter(app);
         db.open();
         assertTrue(db.countDictionaryWords() > 1000);
+    }
+
+    @Test
+    public void wordStarLeaderboardOpensEmptyBeforeAnyoneHasAScore() {
+        LoginActivity login = LoginActivityTest.signIn(false, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.btn_word_star_leaderboard).performClick();
+        WordStarResult board = Robolectric.buildActivity(WordStarResult.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        LoginActivityTest.idle();
+        assertEquals(0, ((ListView) board.findViewById(R.id.ws_leaderboard)).getAdapter().getCount());
+        assertEquals(View.GONE, board.findViewById(R.id.ws_progress_bar_ll).getVisibility());
     }
 }

@@ -170,6 +170,10 @@ public class WordStarResult extends BaseActivity {
                                 BoggleLog.logInfo(TAG, "Loaded result: " + results);
                                 List<LeaderboardItem> list = results.toObjects(LeaderboardItem.class);
                                 BoggleLog.logInfo(TAG, "Loaded documents: " + list.size());
+                                if (list.isEmpty()) {
+                                    showLeaderboard(list, id);
+                                    return;
+                                }
                                 int minScore = list.get(0).getScore().intValue();
                                 BoggleLog.logInfo(TAG, "Max score: " + minScore);
                                 LeaderboardItem tmpUser = new LeaderboardItem();
