@@ -10,6 +10,7 @@ import app.base.Logger;
 import app.settings.GameSettings;
 
 import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
 import androidx.work.Configuration;
 
 import games.PlayGamesSdk;
@@ -54,6 +55,7 @@ public class AppContext extends BaseApplication implements Configuration.Provide
         // can read it.
         initAllowedActivities();
         super.onCreate();
+        PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         MobileAds.initialize(this,AppContext::handleEvent);
         PlayGamesSdk.initialize(this);
         Logger.setConfig("BoggleWords",1);

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import app.boggle.grid.Board;
+import app.database.DataBaseAdapter;
 import app.database.TestDb;
 import app.words.AppUtils;
 
@@ -42,7 +43,7 @@ public class BoggleTest {
 
     @Test
     public void classicGameScoresDragsAndOpensResult() throws Exception {
-        TestDb.fresh(RuntimeEnvironment.getApplication());
+        DataBaseAdapter db = TestDb.fresh(RuntimeEnvironment.getApplication());
         GameSelector hub = Robolectric.buildActivity(GameSelector.class).setup().get();
         hub.findViewById(R.id.hard_card).performClick();
         Intent start = shadowOf(hub).getNextStartedActivity();
@@ -90,5 +91,7 @@ public class BoggleTest {
         assertEquals(AppUtils.unguessedScore(opponent), result.getIntExtra("OPPONENT_SCORE", -1));
         assertEquals(BOARD.toUpperCase(), new String(((Board) result.getSerializableExtra("BOGGLE_BOARD")).getLetters()));
         assertTrue(game.isFinishing());
+        // the game's row is stored under the settings' default name, though Settings was never opened
+        assertEquals("Player", db.queryString("select NAME from PLAYER where LEVEL = 2"));
     }
 }
