@@ -270,10 +270,6 @@ public class SettingsActions {
         final View mainView = inflater.inflate(R.layout.feedback, null);
         final EditText feedbackMsg = mainView.findViewById(R.id.feedback_msg);
         RadioGroup radioGroup = mainView.findViewById(R.id.feedback_type);
-        // The checked button is read once, when the dialog is built. It is null if nothing is
-        // checked, and the Send handler then reports "no_selection".
-        int radioButtonID = radioGroup.getCheckedRadioButtonId();
-        final RadioButton button = mainView.findViewById(radioButtonID);
         builder.setIcon(R.drawable.ic_feedback1);
         builder.setTitle(R.string.send_feedback);
         builder.setView(mainView);
@@ -302,6 +298,9 @@ public class SettingsActions {
         builder.setNegativeButton("Send",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        // The checked button is read when Send is tapped. It is null if nothing is
+                        // checked, and "no_selection" is reported.
+                        RadioButton button = mainView.findViewById(radioGroup.getCheckedRadioButtonId());
                         String feedbackType = "no_selection";
                         if (null != button) {
                             feedbackType = button.getText().toString().toLowerCase();

@@ -278,6 +278,7 @@ public class Dictionary extends BaseActivity {
 
                     listRelLay.setVisibility(View.GONE);
                     dictScrollView.setVisibility(View.GONE);
+                    loadHtml("", dictResult);
 
                     if (w != null) {
                         BoggleLog.logDebug(TAG, "loading from cache");

@@ -59,6 +59,10 @@ public class DictionaryTest {
         dictionary.findViewById(R.id.search_btn).performClick();
         assertEquals("a striped horse", shadowOf(result).getLastLoadData().data);
         assertEquals(View.VISIBLE, dictionary.findViewById(R.id.dict_scroll_view).getVisibility());
+        // an unsaved word shows an empty result, not the last definition
+        search.setText("QUARK");
+        dictionary.findViewById(R.id.search_btn).performClick();
+        assertEquals("", shadowOf(result).getLastLoadData().data);
         search.setText("");
         dictionary.findViewById(R.id.search_btn).performClick();
         assertEquals("Enter some word to search.", ShadowToast.getTextOfLatestToast());

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +20,8 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
+
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,11 +101,21 @@ public class SettingsActivityTest {
 
     @Test
     public void feedbackSharePrivacyAndAbout() {
+        LoginActivityTest.signIn(false, null);
         SettingsActivity activity = open();
         PreferenceFragmentCompat settings = shown(activity);
 
+        // the type checked when Send is tapped is the one stored, and an issue carries the report
         settings.findPreference("feedback").performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.feedback_msg));
+        AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) feedback.findViewById(R.id.feedback_type_issue)).setChecked(true);
+        ((TextView) feedback.findViewById(R.id.feedback_msg)).setText("tiles overlap");
+        feedback.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        LoginActivityTest.idle();
+        DocumentSnapshot sent = LoginActivityTest.read("analytics/" + LoginActivityTest.settings().getFirebaseUserAuthUid());
+        assertEquals("issue", sent.get("feedback_type"));
+        assertEquals("tiles overlap", sent.get("feedback_msg"));
+        assertNotNull(sent.get("diag_report"));
 
         settings.findPreference("share").performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
