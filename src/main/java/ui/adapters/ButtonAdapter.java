@@ -47,8 +47,8 @@ public class ButtonAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         Button btn;
-        // Theme, size and letter are set only on a newly made button. A recycled convertView is
-        // returned unchanged with its earlier letter.
+        // Theme and size are set only on a newly made button. The letter is set on every call, so
+        // a recycled convertView shows the letter of its new position.
         if (convertView == null) {
             // if it's not recycled, initialize some attributes
             BoggleLog.logDebug("ButtonAdaptor", "position : " + position);
@@ -71,15 +71,15 @@ public class ButtonAdapter extends BaseAdapter {
             btn.setLayoutParams(new AbsListView.LayoutParams(
                     tileSize,
                     tileSize));
-            final char letter = board.getLetter(position);
-            // A Q tile shows "Qu".
-            if (letter == 'Q') {
-                btn.setText(letter + "u");
-            } else {
-                btn.setText("" + letter);
-            }
         } else {
             btn = (Button) convertView;
+        }
+        final char letter = board.getLetter(position);
+        // A Q tile shows "Qu".
+        if (letter == 'Q') {
+            btn.setText(letter + "u");
+        } else {
+            btn.setText("" + letter);
         }
 
         return btn;

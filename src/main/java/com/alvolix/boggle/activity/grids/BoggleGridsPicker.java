@@ -199,8 +199,15 @@ public class BoggleGridsPicker extends BaseActivity {
 
                         @Override
                         public void onSuccess(final Intent intent) {
-                            startActivityForResult(intent,
-                                    9003);
+                            // This runs after the surrounding try has ended, so a missing games
+                            // app is caught here.
+                            try {
+                                startActivityForResult(intent,
+                                        9003);
+                            } catch (final ActivityNotFoundException exception) {
+                                DialogHelper.showMessage(appContext, "Install Google Play Games app.");
+                                showInstallPlayGamesDialog();
+                            }
                         }
                     });
 
@@ -226,8 +233,13 @@ public class BoggleGridsPicker extends BaseActivity {
                         @Override
                         public void onSuccess(final Intent intent) {
                             BoggleLog.logInfo("BoggleGridsPicker", "ach success");
-                            startActivityForResult(intent,
-                                    9003);
+                            try {
+                                startActivityForResult(intent,
+                                        9003);
+                            } catch (final ActivityNotFoundException exception) {
+                                DialogHelper.showMessage(appContext, "Install Google Play Games app.");
+                                showInstallPlayGamesDialog();
+                            }
                         }
                     });
         } catch (final ActivityNotFoundException exception) {

@@ -107,8 +107,8 @@ public class GridGameResult extends base.BaseActivity {
         gridScore = score;
 
         int totalWordsFind = foundWords.size();
-        // loadFoundWords passes an empty list both when nothing is stored and when the load
-        // failed, so both cases show this game's figures as the career figures.
+        // loadFoundWords passes an empty list when nothing is stored, which shows this game's
+        // figures as the career figures.
         if (foundWordsFromFDB != null && (foundWordsFromFDB.isEmpty())) {
             BoggleLog.logDebug("GridGameResult", "setting views 1");
             totalScoreTv.setText(String.valueOf(score));
@@ -237,9 +237,10 @@ public class GridGameResult extends base.BaseActivity {
                             // displayWordStats treats like a first game.
                             foundWordsFromFDB.addAll(Optional.ofNullable(foundWordFromDB).orElse(Collections.emptyList()));
                         } else {
-                            // The content is shown, but displayWordStats still runs below with the
-                            // empty list.
+                            // The content is shown with no word stats, and nothing is saved, so the
+                            // stored counts are not rebuilt from this game's words alone.
                             showResultsContent();
+                            return;
                         }
                         displayWordStats(userId, foundWords, score, foundWordsFromFDB);
                     }
@@ -684,7 +685,9 @@ public class GridGameResult extends base.BaseActivity {
         firebase.update(
                 "lastOnline",
                 FieldValue.serverTimestamp());
-        if (wordsFoundByLength == null) {
+        // No counts stored for this grid yet: lengths 3 to 11 start at zero, so the keys that
+        // unlockModeAchievements reads are present.
+        if (wordsFoundByLength == null || wordsFoundByLength.isEmpty()) {
             wordsFoundByLength = createEmptyWordLengthCounts();
         }
         // This game's new words are added on top of the counts loaded for this grid. Example:
@@ -789,7 +792,13 @@ public class GridGameResult extends base.BaseActivity {
                         .addOnSuccessListener(new OnSuccessListener<Intent>() {
                             @Override
                             public void onSuccess(Intent it) {
-                                startActivityForResult(it, 12345);
+                                // This runs after the surrounding try has ended.
+                                try {
+                                    startActivityForResult(it, 12345);
+                                } catch (Exception e) {
+                                    DiagnosticUtil.logError("Failed to load leaderbord for grid: " + gridName, e);
+                                    DialogHelper.showMessage(appContext, "Error occurred! Please check your internet connectivity.");
+                                }
                             }
                         })
                         .addOnFailureListener(new OnFailureListener() {

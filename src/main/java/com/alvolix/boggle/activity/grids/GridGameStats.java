@@ -22,7 +22,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -102,7 +102,7 @@ public class GridGameStats extends BaseActivity {
 
             final List<String> listItems = new ArrayList<String>();
 
-            final Map<String, String> lengthStats = new HashMap<String, String>();
+            final Map<String, String> lengthStats = new LinkedHashMap<String, String>();
             List<String> foundWords = null;
             Map<String, Long> boardWordStats = null;
             // Board name resources serve as map keys, so Firestore field names and document ids

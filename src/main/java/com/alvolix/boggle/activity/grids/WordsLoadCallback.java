@@ -1,5 +1,7 @@
 package com.alvolix.boggle.activity.grids;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -37,8 +39,8 @@ class WordsLoadCallback implements OnSuccessListener<DocumentSnapshot> {
 
     @Override
     public void onSuccess(DocumentSnapshot snapshot) {
-        // If the document is absent, no second query runs, no adapter is set, and the loading
-        // layout stays visible.
+        // If the document is absent, no second query runs and no adapter is set; the loading
+        // layout is hidden, as when the read fails.
         if (snapshot.exists()) {
 
             // A null document map becomes empty.
@@ -51,6 +53,8 @@ class WordsLoadCallback implements OnSuccessListener<DocumentSnapshot> {
 
             firestore.collection("users").document(userId).collection("gridWordsFound").get()
                     .addOnCompleteListener(new FoundWordsCallback(this, foundWordsByBoard, statsByBoard));
+        } else {
+            stats.loadingAdLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -221,8 +221,7 @@ public class Boggle extends BaseActivity {
 
         int total;
 
-        // Levels outside 0 to 3 match no case, so candidateWords keeps whatever it already held
-        // (empty on a new game).
+        // Levels above 3 take the level 3 case, matching the hardest dictionary loaded above.
         switch (level) {
             case 0:
                 for(String s : boardWords) {
@@ -298,6 +297,7 @@ public class Boggle extends BaseActivity {
 
                 break;
             case 3:
+            default:
 
                 for(String s : boardWords) {
                     if (allowedWords.contains(s)) {

@@ -137,6 +137,7 @@ public class Scores extends AppCompatActivity {
             tvMessage.setVisibility(View.VISIBLE);
             tvMessage.setText("No data to display.");
         }
+        c.close();
 
     }
 

@@ -75,7 +75,7 @@ public class WordStarResult extends BaseActivity {
             return String.valueOf(score);
         }
 
-        return String.valueOf(score > 100 ? score / 100 * 100 : 0);
+        return String.valueOf(score >= 100 ? score / 100 * 100 : 0);
     }
 
     // Same day, same week, same month and same year as now (UTC).

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -113,5 +114,13 @@ public class GridGameResultTest {
         assertEquals(1, playGames().getInt("ach/achievement_star_beginner/steps", 0));
         // Both 8-letter words are counted by length for the grid.
         assertEquals(2L, ((Map<?, ?>) read("users/" + uid + "/wordGridGameStat/wordsFoundByLength").get("RAY")).get("8"));
+    }
+
+    @Test
+    public void gridStatsOfAPlayerWithNoStatsDocumentStopsLoading() {
+        Intent open = new Intent().putExtra("userId", "no-stats-yet");
+        GridGameStats stats = Robolectric.buildActivity(GridGameStats.class, open).setup().get();
+        idle();
+        assertEquals(View.GONE, stats.findViewById(R.id.loading_ad).getVisibility());
     }
 }
