@@ -100,6 +100,7 @@ public class NativeAdLoader {
     }
 
     private void setUpBannerAd(int unitId) {
+        destroyBannerAd();
         AdView adView = new AdView(activity);
         this.adView = adView;
         adView.setAdUnitId(activity.getString(unitId));

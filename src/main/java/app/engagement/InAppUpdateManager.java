@@ -144,8 +144,9 @@ public class InAppUpdateManager
 
         if (requestCode == 223
                 || requestCode == 222) {
-            // Only the flexible flow registers a listener, so only 222 unregisters it.
-            if (requestCode == 222) {
+            // Only the flexible flow registers a listener, so only 222 unregisters it. An accepted
+            // flexible update keeps it, to offer the install when the download completes.
+            if (requestCode == 222 && resultCode != Activity.RESULT_OK) {
                 unregisterStateListener();
             }
             if (resultCode == Activity.RESULT_CANCELED) {

@@ -204,7 +204,14 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 					@Override
 					public void onSuccess(Intent intent) {
 						// This request code comes back with the achievements result.
-						startActivityForResult(intent, 9003);
+						// This runs after the surrounding try has ended, so a missing games app
+						// is caught here.
+						try {
+							startActivityForResult(intent, 9003);
+						} catch (ActivityNotFoundException e) {
+							DialogHelper.showMessage(activity, "Install Google Play Games app.");
+							showInstallPlayGamesDialog();
+						}
 					}
 				});
 		} catch (ActivityNotFoundException e) {
@@ -221,7 +228,14 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 					@Override
 					public void onSuccess(Intent intent) {
 						// This request code comes back with the leaderboard result.
-						startActivityForResult(intent, 9004);
+						// This runs after the surrounding try has ended, so a missing games app
+						// is caught here.
+						try {
+							startActivityForResult(intent, 9004);
+						} catch (ActivityNotFoundException e) {
+							DialogHelper.showMessage(activity, "Install Google Play Games app.");
+							showInstallPlayGamesDialog();
+						}
 					}
 				});
 		} catch (ActivityNotFoundException e) {

@@ -260,7 +260,7 @@ public class SettingsActions {
         final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:" + email));
 
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, email);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback/Issue/Enhancement");
         ComponentName cn = emailIntent.resolveActivity(activity.getPackageManager());
         boolean hasEmailApp = cn != null;

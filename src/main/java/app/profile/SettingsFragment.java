@@ -114,7 +114,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     private void setProfileBitmap(Preference p, Bitmap bitmap) {
         if (null != bitmap) {
             Bitmap b = BitmapUtils.circleCrop(bitmap);
-            p.setIcon(new BitmapDrawable(requireContext().getResources(), b));
+            p.setIcon(new BitmapDrawable(p.getContext().getResources(), b));
         }
     }
 }

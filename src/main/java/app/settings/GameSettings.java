@@ -213,7 +213,7 @@ public class GameSettings {
     }
 
     public boolean hasKey(String key) {
-        return this.prefs.getBoolean(key);
+        return this.prefs.contains(key);
     }
 
     public int getDictActivityCounter() {

@@ -82,6 +82,19 @@ public class InAppUpdateManagerTest {
     }
 
     @Test
+    public void acceptedFlexibleUpdateOffersToInstallWhenItsDownloadCompletes() throws Exception {
+        FakeAppUpdateManager fake = fakeStore(0, 0);
+        updates.checkForUpdateAvailability();
+        idle();
+        fake.userAcceptsUpdate();
+        updates.onActivityResult(222, Activity.RESULT_OK, null);
+        fake.downloadStarts();
+        fake.downloadCompletes();
+        idle();
+        assertTrue(((Snackbar) read(updates, Snackbar.class)).isShownOrQueued());
+    }
+
+    @Test
     public void immediateUpdateForHighPriorityOrStaleVersionsAndCancelClosesTheApp() throws Exception {
         FakeAppUpdateManager fake = fakeStore(7, 3);
         updates.checkForUpdateAvailability();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -74,5 +75,24 @@ public class MyProfileFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings().hasLoggedInKey());
         assertFalse(settings().isLoggedIn());
+    }
+
+    @Test
+    public void profileOffersToInstallPlayGamesWhenNoAppOpensItsScreens() {
+        signIn(true, null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container))
+                .findPreference("profile").performClick();
+        idle();
+        MyProfileFragment fragment = (MyProfileFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+        for (String link : new String[]{"wg_achievements", "wg_leaderboards"}) {
+            fragment.findPreference(link).performClick();
+            idle();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.dismiss();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.preference.PreferenceManager;
 
@@ -36,5 +38,15 @@ public class GameSettingsTest {
         assertEquals(3, settings.getWordsGridsTimer());
         assertEquals(3, settings.getOffTimer());
         assertEquals(Integer.parseInt(app.getString(R.string.off_grid_size_default)), settings.getOffGridSize());
+    }
+
+    @Test
+    public void hasKeyTellsWhetherAKeyIsStoredWhateverItsValue() {
+        GameSettings settings = GameSettings.getInstance((AppContext) RuntimeEnvironment.getApplication());
+        settings.setFbInstTokenRefreshed(false);
+        settings.setInt("DICT_WORD_COUNT", 5);
+        assertTrue(settings.hasKey("fb_inst_token_refreshed"));
+        assertTrue(settings.hasKey("DICT_WORD_COUNT"));
+        assertFalse(settings.hasKey("firebase_inst_token"));
     }
 }

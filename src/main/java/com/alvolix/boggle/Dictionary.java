@@ -316,6 +316,7 @@ public class Dictionary extends BaseActivity {
     @Override
     protected void onDestroy() {
         isResumed = false;
+        tts.shutdown();
         super.onDestroy();
     }
 

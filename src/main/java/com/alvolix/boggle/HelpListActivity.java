@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import okhttp3.Call;
@@ -42,7 +43,7 @@ public class HelpListActivity extends BaseActivity {
      * Static, so it outlives the activity and keeps topics from earlier fetches. It maps a
      * displayed topic name to the path appended to the endpoint.
      */
-    private final static Map<String, String> helpTopics = new HashMap<String,String>();
+    private final static Map<String, String> helpTopics = new ConcurrentHashMap<String,String>();
 
     /**
      * Input is "key,value" entries separated by ';'. For example,
@@ -107,7 +108,7 @@ public class HelpListActivity extends BaseActivity {
         ListView helpListView = (ListView)findViewById(R.id.main_help_list_view);
         helpTopics.putAll(AppUtils.helpTopics());
 
-        // The order follows HashMap key order, so the topics have no fixed order.
+        // The order follows the map's key order, so the topics have no fixed order.
         List<String> topics = new ArrayList<String>(helpTopics.keySet());
         helpAdapter = new ArrayAdapter<>(this, R.layout.help_list_item, topics);
         helpListView.setAdapter(helpAdapter);
@@ -166,6 +167,7 @@ public class HelpListActivity extends BaseActivity {
                         }
                     }
                 }
+                response.close();
             }
         });
     }

@@ -184,8 +184,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * A successful task whose result is not authenticated matches neither branch, so the screen
-     * stays as it is.
+     * A successful task whose result is not authenticated, as when the user cancels, shows the
+     * sign-in buttons again.
      */
     private void onManualAuthResult(Activity activity, Task<AuthenticationResult> taskResult) {
         if(taskResult.isSuccessful()){
@@ -194,6 +194,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 BoggleLog.logInfo(TAG, "Authenticated");
                 new FirebaseAuthHelper(this, firebaseAuth, new AuthCallback(FirebaseAuthHelper.LoginType.USERNAME, extras))
                         .signInWithPlayGames();
+            } else {
+                showLoginLayout();
+                updateAnonLayout();
             }
         }
         else {
