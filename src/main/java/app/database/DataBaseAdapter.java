@@ -81,6 +81,7 @@ public class DataBaseAdapter {
             return player;
 
         } else {
+            if (cur != null) cur.close();
             return null;
         }
 
@@ -211,6 +212,7 @@ public class DataBaseAdapter {
         Cursor cursor = execQuery(sql, args);
         while (cursor.moveToNext())
             valueS.add(cursor.getString(0));
+        cursor.close();
         return valueS;
     }
 
@@ -229,6 +231,7 @@ public class DataBaseAdapter {
             String summary = cursor.getString(2);
             definitions.add(new Word(word, def, summary));
         }
+        cursor.close();
         return definitions;
     }
 
@@ -291,6 +294,7 @@ public class DataBaseAdapter {
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
+                insert.close();
             }
             if ((remaining.length > bulkSize))
                 words = Arrays.copyOfRange(remaining, bulkSize, remaining.length);
@@ -332,6 +336,7 @@ public class DataBaseAdapter {
             String summary = cursor.getString(2);
             wordStats = new Word(wordRetrieved, def, summary);
         }
+        cursor.close();
         return wordStats;
     }
 
@@ -369,7 +374,10 @@ public class DataBaseAdapter {
             playerMain.setSignedIn(cur.getInt(i++) == 1);
             BoggleLog.logDebug(tag, "Player info: " + playerMain);
             cur.close();
-        } else BoggleLog.logDebug(tag, "PLAYER_MAIN empty");
+        } else {
+            BoggleLog.logDebug(tag, "PLAYER_MAIN empty");
+            if (cur != null) cur.close();
+        }
     }
 
     public List<String> getLongestWords(final int size) {

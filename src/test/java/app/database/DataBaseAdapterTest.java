@@ -1,6 +1,7 @@
 package app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -9,6 +10,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.boggle.grid.Board;
+import app.boggle.grid.BoggleGridSolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseAdapterTest {
@@ -32,5 +36,12 @@ public class DataBaseAdapterTest {
         db.updateWordStats(Arrays.asList("CAT", "HOUSE"));
         assertEquals(6, db.queryCount("select FOUND from DICTIONARY where WORD=?", "CAT"));
         assertEquals(Arrays.asList("CAT", "HOUSE"), db.getRecentWords(2));
+    }
+
+    @Test
+    public void solverGivesNoWordsWhenNeitherTheTableNorTheAssetHasAny() {
+        TestDb.fresh(RuntimeEnvironment.getApplication());
+        assertTrue(new BoggleGridSolver(RuntimeEnvironment.getApplication(), new Board("RAY"), "dictionaries/missing-sowpods.txt")
+                .getValidWords().isEmpty());
     }
 }

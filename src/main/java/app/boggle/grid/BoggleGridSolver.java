@@ -103,11 +103,16 @@ public class BoggleGridSolver {
 
     public TreeSet<String> loadFromDictionary() {
         DictionaryReader dictionaryReader = openDictionary(dictionaryName);
+        // An asset that cannot be opened gives no words.
+        if (dictionaryReader == null) {
+            return validWords;
+        }
         // The line count comes from AppUtils.dictionaryKey for this name rather than from the
         // file; zero returns null.
         int dictionaryLength = AppUtils.dictionaryKey(dictionaryName);
         if (dictionaryLength == 0) {
             BoggleLog.logDebug("BoggleGridSolver", "dictionary length: " + dictionaryLength);
+            dictionaryReader.close();
             return null;
         }
         // Batches of 15000 lines, for example 40000 lines gives two full batches and a final one

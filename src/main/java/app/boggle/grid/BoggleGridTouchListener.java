@@ -153,6 +153,9 @@ public abstract class BoggleGridTouchListener implements View.OnTouchListener {
         // A new gesture discards the previous word, path and reset list. A DOWN outside any button
         // leaves touchPoints empty, so the following MOVE events change nothing.
         if (!isInputLocked() && event.getAction() == MotionEvent.ACTION_DOWN) {
+            // A reset still pending from the last gesture runs now, before this one starts.
+            mainHandler.removeCallbacksAndMessages(null);
+            resetButtons(buttonsToReset);
             selectedButtons.clear();
             buttonsToReset.clear();
             touchPoints.clear();
@@ -259,8 +262,8 @@ public abstract class BoggleGridTouchListener implements View.OnTouchListener {
 
             // Restore the default look of all touched buttons after a short delay
             final Set<Button> buttonsCopy = new HashSet<>(buttonsToReset);
-            // Copied because the next DOWN clears buttonsToReset, possibly before these 300 ms
-            // pass; the copy still resets this gesture's buttons.
+            // Copied because the next DOWN clears buttonsToReset; a DOWN before these 300 ms pass
+            // cancels this reset and resets the buttons itself.
             mainHandler.postDelayed(() -> resetButtonsAfterDelay(buttonsCopy), 300);
 
         }
