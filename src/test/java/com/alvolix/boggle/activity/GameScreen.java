@@ -46,7 +46,7 @@ public class GameScreen {
         touch(grid, MotionEvent.ACTION_UP, cells[cells.length - 1]);
     }
 
-    public static void touch(GridView grid, int action, int cell) {
+    private static void touch(GridView grid, int action, int cell) {
         View button = grid.getChildAt(cell);
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action,

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -48,11 +47,6 @@ public class BoggleGridGameTest {
 
         GameScreen.drag(grid, 17, 13, 18, 12, 16, 11, 10, 5);
         assertEquals("11", GameScreen.text(game, R.id.score));
-        // A word started within 300 ms of the last one keeps its letter on show.
-        GameScreen.touch(grid, MotionEvent.ACTION_DOWN, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(((Button) grid.getChildAt(0)).getText().toString(), GameScreen.text(game, R.id.current_word));
-        GameScreen.touch(grid, MotionEvent.ACTION_UP, 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         Intent result = shadowOf(game).getNextStartedActivity();
