@@ -17,21 +17,21 @@ import app.database.DataBaseAdapter;
 import util.DiagnosticUtil;
 
 /**
- * Collects the dictionary words that findValidWords accepts for wordChecker, reading them in
+ * Collects the dictionary words that findValidWords accepts for the board, reading them in
  * fixed-size batches from the database or else from a dictionary asset.
  */
 public class BoggleGridSolver {
 
     private final Context context;
-    private final Board wordChecker;
+    private final Board board;
     public String dictionaryName;
     private final DataBaseAdapter database;
     private TreeSet<String> validWords;
 
-    public BoggleGridSolver(Context context, Board wordChecker, String dictionariesNames) {
+    public BoggleGridSolver(Context context, Board board, String dictionaryName) {
         this.context = context;
-        this.wordChecker = wordChecker;
-        this.dictionaryName = dictionariesNames;
+        this.board = board;
+        this.dictionaryName = dictionaryName;
         validWords = new TreeSet<>();
         database = new DataBaseAdapter(context);
         if (!database.isOpen()) {
@@ -86,7 +86,7 @@ public class BoggleGridSolver {
         for (int i = 0; i < counter; i++) {
             int offset = i * 60000;
             String[] words = database.getWordRange(offset, (60000));
-            Set<String> validWordsTemp = new GridUtils(words).findValidWords(wordChecker);
+            Set<String> validWordsTemp = new GridUtils(words).findValidWords(board);
             // TreeSet removes duplicates across batches and keeps the words sorted.
             validWords.addAll(validWordsTemp);
         }
@@ -94,7 +94,7 @@ public class BoggleGridSolver {
         if (remainingItems > 0) {
             int offset = counter * 60000;
             String[] words = database.getWordRange(offset, (remainingItems));
-            Set<String> validWordsTemp = new GridUtils(words).findValidWords(wordChecker);
+            Set<String> validWordsTemp = new GridUtils(words).findValidWords(board);
             validWords.addAll(validWordsTemp);
         }
 
@@ -123,13 +123,13 @@ public class BoggleGridSolver {
         if (counter > 0) {
             for (int i = 0; i < counter; i++) {
                 String[] words = dictionaryReader.readLines(15000);
-                Set<String> validWordsTemp = new GridUtils(words).findValidWords(wordChecker);
+                Set<String> validWordsTemp = new GridUtils(words).findValidWords(board);
                 validWords.addAll(validWordsTemp);
             }
         }
         if (remainingItems > 0) {
             String[] words = dictionaryReader.readLines(remainingItems);
-            Set<String> validWordsTemp = new GridUtils(words).findValidWords(wordChecker);
+            Set<String> validWordsTemp = new GridUtils(words).findValidWords(board);
             validWords.addAll(validWordsTemp);
         }
         if (dictionaryReader != null) {

@@ -145,7 +145,7 @@ public abstract class BoggleGridTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        Button button, buttona;
+        Button button, lastButton;
         Point point;
 
         BoggleLog.logDebug("AbstractBoggleGridTouchListener", "Grid touch");
@@ -178,39 +178,39 @@ public abstract class BoggleGridTouchListener implements View.OnTouchListener {
             BoggleLog.logDebug("AbstractBoggleGridTouchListener", "IN MOVE");
             int x = (int) event.getX();
             int y = (int) event.getY();
-            GridView view1 = (GridView) view;
+            GridView gridView = (GridView) view;
 
             BoggleLog.logDebug("AbstractBoggleGridTouchListener", x + "," + y);
 
-            button = DiagnosticUtil.findButtonAt(view1, x, y);
+            button = DiagnosticUtil.findButtonAt(gridView, x, y);
 
             // The point must lie inside the button's bounds, not merely in its cell, so grazing
             // the edge of a neighbouring cell does not select it.
             if (button != null && DiagnosticUtil.isPointInsideButton(button, x, y)) {
                 int length = touchPoints.size();
                 if (length > 0) {
-                    Point pointa = touchPoints.get(length - 1);
-                    int ax = pointa.x;
-                    int ay = pointa.y;
-                    buttona = DiagnosticUtil.findButtonAt(view1, ax, ay);
+                    Point lastPoint = touchPoints.get(length - 1);
+                    int ax = lastPoint.x;
+                    int ay = lastPoint.y;
+                    lastButton = DiagnosticUtil.findButtonAt(gridView, ax, ay);
 
-                    int pointIndex = view1.pointToPosition(ax, ay);
-                    int pointIndex2 = view1.pointToPosition(x, y);
+                    int fromIndex = gridView.pointToPosition(ax, ay);
+                    int toIndex = gridView.pointToPosition(x, y);
 
                     // Only a move from the last recorded cell to a cell that isAdjacentMove
                     // accepts changes the selection.
-                    if (DiagnosticUtil.isAdjacentMove(getGridSize(), GRID_MIN_INDEX, pointIndex, pointIndex2)) {
+                    if (DiagnosticUtil.isAdjacentMove(getGridSize(), GRID_MIN_INDEX, fromIndex, toIndex)) {
                         playClickSound();
                         // Moving back onto an already selected button drops the last selected one
                         if (selectedButtons.contains(button) && selectedButtons.size() > 1) {
                             BoggleLog.logDebug("button", "in button set");
-                            BoggleLog.logDebug("button", "buttona: " + buttona.getText());
+                            BoggleLog.logDebug("button", "buttona: " + lastButton.getText());
                             BoggleLog.logDebug("button", "buttona: " + button.getText());
                             // Drops the button under the last recorded point together with that
                             // point, keeping selectedButtons and touchPoints in step.
-                            selectedButtons.remove(buttona);
+                            selectedButtons.remove(lastButton);
                             touchPoints.remove(touchPoints.size() - 1);
-                            applyDefaultStyle(buttona);
+                            applyDefaultStyle(lastButton);
                         } else {
                             touchPoints.add(new Point(x, y));
                             selectButton(button);
@@ -232,8 +232,8 @@ public abstract class BoggleGridTouchListener implements View.OnTouchListener {
         if (!isInputLocked() && event.getAction() == MotionEvent.ACTION_UP) {
             BoggleLog.logDebug("AbstractBoggleGridTouchListener", "IN UP");
 
-            for (Button button3 : selectedButtons)
-                currentWord.append(button3.getText());
+            for (Button selectedButton : selectedButtons)
+                currentWord.append(selectedButton.getText());
 
             showWord(currentWord);
 
@@ -241,22 +241,22 @@ public abstract class BoggleGridTouchListener implements View.OnTouchListener {
             // background and is not accepted again. Words are upper-cased with Locale.US so the
             // device locale cannot change the letters.
             if (currentWord.length() != GRID_MIN_INDEX && isWordFound(currentWord.toString().toUpperCase(Locale.US))) {
-                for (Button buttonb : selectedButtons) {
+                for (Button selectedButton : selectedButtons) {
                     BoggleLog.logDebug("AbstractBoggleGridTouchListener", "light grey");
-                    buttonb.setBackgroundResource(getExistingWordBackground());
+                    selectedButton.setBackgroundResource(getExistingWordBackground());
                 }
 
             } else if (currentWord.length() != GRID_MIN_INDEX && isValidWord(currentWord.toString().toUpperCase(Locale.US))) {
-                for (Button buttonb : selectedButtons) {
+                for (Button selectedButton : selectedButtons) {
                     BoggleLog.logDebug("AbstractBoggleGridTouchListener", "green");
-                    buttonb.setBackgroundResource(getGreenBackground());
+                    selectedButton.setBackgroundResource(getGreenBackground());
                 }
                 onWordAccepted(currentWord.toString().toUpperCase(Locale.US));
 
             } else {
-                for (Button buttonb : selectedButtons) {
+                for (Button selectedButton : selectedButtons) {
                     BoggleLog.logDebug("AbstractBoggleGridTouchListener", "red ");
-                    buttonb.setBackgroundResource(getRedBackground());
+                    selectedButton.setBackgroundResource(getRedBackground());
                 }
             }
 
