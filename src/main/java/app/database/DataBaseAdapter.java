@@ -235,10 +235,10 @@ public class DataBaseAdapter {
         return definitions;
     }
 
-    public String[] getWordRange(int from, int to) {
+    public String[] getWordRange(int from, int count) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("select WORD from DICTIONARY order by WORD asc limit ").append(from).append(",").append(to).append(";");
+        stringBuilder.append("select WORD from DICTIONARY order by WORD asc limit ").append(from).append(",").append(count).append(";");
 
         // Words come back in ascending alphabetical order, and from is the row offset.
         return queryStrings(stringBuilder.toString(), null).toArray(new String[0]);

@@ -217,19 +217,19 @@ public class AppUtils {
      * Matches by substring in this order, and the first hit wins. Returns 0 when no listed name is
      * contained.
      */
-    public static int dictionaryKey(String selectedDictionary) {
-        int dictKey = 0;
+    public static int dictionaryLength(String selectedDictionary) {
+        int length = 0;
         if(selectedDictionary.contains("twl")) {
-            dictKey = 178691;
+            length = 178691;
         } else if(selectedDictionary.contains("yawl")) {
-            dictKey = 264061;
+            length = 264061;
         } else if(selectedDictionary.contains("custom")) {
-            dictKey = 30221;
+            length = 30221;
         }
         else if(selectedDictionary.contains("sowpods")) {
-            dictKey = 267751;
+            length = 267751;
         }
-        return dictKey;
+        return length;
     }
 
     /**

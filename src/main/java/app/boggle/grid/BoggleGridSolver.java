@@ -107,9 +107,9 @@ public class BoggleGridSolver {
         if (dictionaryReader == null) {
             return validWords;
         }
-        // The line count comes from AppUtils.dictionaryKey for this name rather than from the
+        // The line count comes from AppUtils.dictionaryLength for this name rather than from the
         // file; zero returns null.
-        int dictionaryLength = AppUtils.dictionaryKey(dictionaryName);
+        int dictionaryLength = AppUtils.dictionaryLength(dictionaryName);
         if (dictionaryLength == 0) {
             BoggleLog.logDebug("BoggleGridSolver", "dictionary length: " + dictionaryLength);
             dictionaryReader.close();
