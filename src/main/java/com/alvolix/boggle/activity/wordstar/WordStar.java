@@ -112,8 +112,8 @@ public class WordStar extends BaseActivity {
 
     class Game extends GameBase {
 
-        public Game(Activity mainActivity, int size, int timerMinutes, int minWords) {
-            super(mainActivity, size, timerMinutes, minWords);
+        public Game(Activity activity, int size, int timerMinutes, int minWords) {
+            super(activity, size, timerMinutes, minWords);
         }
 
         @Override
@@ -121,8 +121,8 @@ public class WordStar extends BaseActivity {
             showResults(this);
         }
 
-        public Game(Activity ma, Board b, int time) {
-            super(ma, b, time);
+        public Game(Activity activity, Board board, int timerMinutes) {
+            super(activity, board, timerMinutes);
         }
 
     }

@@ -46,20 +46,20 @@ public class WordStarResult extends BaseActivity {
 
     private static final String TAG = "WordStarResult";
     private LinearLayout progressBar;
-    private String userId;
+    private String playerName;
     private GameSettings store;
 
     // Adds up the player counts of all score buckets above the user's bucket, up to the top score.
     private int sumScoresInRange(int maxScore, int minScore, Map<String, Object> scoreMap) {
-        int bucketMaxScore = Integer.parseInt(scoreBucketKey(minScore));
-        int bucketMinScore = Integer.parseInt(scoreBucketKey(maxScore));
+        int minBucket = Integer.parseInt(scoreBucketKey(minScore));
+        int bucket = Integer.parseInt(scoreBucketKey(maxScore));
         int rank = 0;
-        while (bucketMinScore > bucketMaxScore) {
-            Object value = scoreMap.get(String.valueOf(bucketMinScore));
+        while (bucket > minBucket) {
+            Object value = scoreMap.get(String.valueOf(bucket));
             if (value != null) {
                 rank += Integer.parseInt(value.toString());
             }
-            bucketMinScore -= 100;
+            bucket -= 100;
         }
         return rank;
     }
@@ -174,13 +174,13 @@ public class WordStarResult extends BaseActivity {
                                     showLeaderboard(list, id);
                                     return;
                                 }
-                                int minScore = list.get(0).getScore().intValue();
-                                BoggleLog.logInfo(TAG, "Max score: " + minScore);
+                                int maxScore = list.get(0).getScore().intValue();
+                                BoggleLog.logInfo(TAG, "Max score: " + maxScore);
                                 LeaderboardItem tmpUser = new LeaderboardItem();
                                 tmpUser.setUid(id);
                                 if (!list.contains(tmpUser)) {
                                     BoggleLog.logInfo(TAG, "Determining rank gt 100");
-                                    loadScoreMap(minScore, score, id, list);
+                                    loadScoreMap(maxScore, score, id, list);
                                 } else {
                                     showLeaderboard(list, id);
                                 }
@@ -197,7 +197,7 @@ public class WordStarResult extends BaseActivity {
     }
 
 
-    private void submitScoreIfBetter(final FirebaseFirestore db, String id, int score, int words, String name) {
+    private void submitScore(final FirebaseFirestore db, String id, int score, int words, String name) {
 
         db
                 .collection("games")
@@ -219,9 +219,9 @@ public class WordStarResult extends BaseActivity {
                             Date scoreUpdateTime = new Date(store.getWsScoreUpdatedTime());
                             scoreLastUpdatedTime = updatedTs != null ? updatedTs.toDate() : scoreUpdateTime;
 
-                            Long l = result.getLong("score");
-                            if (l != null) {
-                                existingScore = l.intValue();
+                            Long storedScore = result.getLong("score");
+                            if (storedScore != null) {
+                                existingScore = storedScore.intValue();
                             }
 
                             if (score > 0) {
@@ -231,13 +231,13 @@ public class WordStarResult extends BaseActivity {
                         } else {
                             saveScore(name, score, words, id, null);
                         }
-                        int tmpScore = score;
+                        int totalScore = score;
                         if (existingScore != -1) {
-                            tmpScore += existingScore;
+                            totalScore += existingScore;
                         }
-                        BoggleLog.logInfo(TAG, "existingScore : " + existingScore + " totalScore: " + tmpScore);
-                        updateScoreMap(existingScore, tmpScore);
-                        loadLeaderboard(id, tmpScore);
+                        BoggleLog.logInfo(TAG, "existingScore : " + existingScore + " totalScore: " + totalScore);
+                        updateScoreMap(existingScore, totalScore);
+                        loadLeaderboard(id, totalScore);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -264,9 +264,9 @@ public class WordStarResult extends BaseActivity {
                         int existingScore = 0;
 
                         if (result.exists()) {
-                            Long l = result.getLong("score");
-                            if (l != null) {
-                                existingScore = l.intValue();
+                            Long storedScore = result.getLong("score");
+                            if (storedScore != null) {
+                                existingScore = storedScore.intValue();
                             }
                         }
                         loadLeaderboard(id, existingScore);
@@ -302,13 +302,13 @@ public class WordStarResult extends BaseActivity {
     }
 
     private void showLeaderboard(List<LeaderboardItem> list, String id) {
-        LeaderboardAdapter adapter = new LeaderboardAdapter(this, R.layout.wordstar_leaderboard_item, list, id, userId);
+        LeaderboardAdapter adapter = new LeaderboardAdapter(this, R.layout.wordstar_leaderboard_item, list, id, playerName);
         ListView lv = findViewById(R.id.ws_leaderboard);
         lv.setAdapter(adapter);
         hideProgress();
     }
 
-    private void buildUserRank(int minScore, int totalScore, final String id, final List<LeaderboardItem> list, Map<String, Object> map) {
+    private void buildUserRank(int maxScore, int totalScore, final String id, final List<LeaderboardItem> list, Map<String, Object> map) {
         BoggleLog.logInfo(TAG, "building rank for : " + id + " totalScore : " + totalScore);
         int nextKey = toBucketScore(totalScore) + 100;
         BoggleLog.logDebug(TAG, "socre key: " + nextKey);
@@ -330,17 +330,17 @@ public class WordStarResult extends BaseActivity {
                             QuerySnapshot results = task.getResult();
                             if (results != null) {
                                 BoggleLog.logInfo(TAG, "user result:  " + results);
-                                List<LeaderboardItem> list2 = results.toObjects(LeaderboardItem.class);
-                                BoggleLog.logInfo(TAG, "user result documents:  " + list2.size());
+                                List<LeaderboardItem> bucketItems = results.toObjects(LeaderboardItem.class);
+                                BoggleLog.logInfo(TAG, "user result documents:  " + bucketItems.size());
                                 LeaderboardItem userItem = new LeaderboardItem();
                                 userItem.setUid(id);
 
-                                int index = list2.indexOf(userItem);
+                                int index = bucketItems.indexOf(userItem);
 
                                 if (index >= 0) {
 
-                                    LeaderboardItem item = list2.get(index);
-                                    int rank = sumScoresInRange(minScore, totalScore, map) + list2.size();
+                                    LeaderboardItem item = bucketItems.get(index);
+                                    int rank = sumScoresInRange(maxScore, totalScore, map) + bucketItems.size();
                                     BoggleLog.logDebug(TAG, "User rank : " + rank);
                                     item.setRank(String.valueOf(rank));
                                     list.add(item);
@@ -382,7 +382,7 @@ public class WordStarResult extends BaseActivity {
 
     }
 
-    private void loadScoreMap(final int minScore, final int totalScore, final String id, final List<LeaderboardItem> list) {
+    private void loadScoreMap(final int maxScore, final int totalScore, final String id, final List<LeaderboardItem> list) {
 
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
@@ -397,7 +397,7 @@ public class WordStarResult extends BaseActivity {
                     public void onSuccess(DocumentSnapshot result) {
                         if (result.exists()) {
                             Map<String, Object> map = result.getData();
-                            buildUserRank(minScore, totalScore, id, list, map);
+                            buildUserRank(maxScore, totalScore, id, list, map);
 
                         } else {
                             hideProgress();
@@ -434,7 +434,7 @@ public class WordStarResult extends BaseActivity {
         FirebaseUser currentUser = auth.getCurrentUser();
 
         if (currentUser != null) {
-            userId = this.store.getPlayerName();
+            playerName = this.store.getPlayerName();
             String id = currentUser.getUid();
 
             Intent intent = getIntent();
@@ -449,7 +449,7 @@ public class WordStarResult extends BaseActivity {
                     findViewById(R.id.playWS).setVisibility(View.GONE);
                 } else {
                     BoggleLog.logInfo(TAG, "processing score : " + score + " for id: " + id);
-                    submitScoreIfBetter(db, id, score, words, userId);
+                    submitScore(db, id, score, words, playerName);
                 }
             } else {
                 BoggleLog.logInfo(TAG, "no extras");
