@@ -156,7 +156,7 @@ public class Boggle extends BaseActivity {
             opponentFoundView = findViewById(R.id.opponent_fwords);
             opponentFoundView.setText("0");
 
-        int penaltyPerSec = 100;
+        int minWords = 100;
 
         BoggleLog.logDebug(TAG, "dimension: " + dim);
         BoggleLog.logDebug(TAG, "timerValueInMinutes: " + timerMinutes);
@@ -179,7 +179,7 @@ public class Boggle extends BaseActivity {
             game = new GameSession(this, board, timerMinutes);
         } else {
             // Generate a board
-            game = new GameSession(this, dim, timerMinutes, penaltyPerSec);
+            game = new GameSession(this, dim, timerMinutes, minWords);
         }
 
         // The game begins and the counter starts only when the state reaches READY.
@@ -398,9 +398,9 @@ public class Boggle extends BaseActivity {
             // record the player's words, marking those the opponent also has
             finishedGame.result.foundWords.forEach( s -> recordPlayerWord(s));
 
-            // userTotalScore is computed from opponentWords and is sent as OPPONENT_SCORE.
+            // opponentScore is computed from opponentWords and is sent as OPPONENT_SCORE.
             // totalScore, from playerWords, is the player's SCORE.
-            int userTotalScore = AppUtils.unguessedScore(opponentWords);
+            int opponentScore = AppUtils.unguessedScore(opponentWords);
             int totalScore = AppUtils.unguessedScore(playerWords);
 
             Bundle bundle = new Bundle();
@@ -408,7 +408,7 @@ public class Boggle extends BaseActivity {
             bundle.putStringArray("ALL_WORDS", finishedGame.result.allWords.toArray(new String[]{}));
             bundle.putSerializable("OPPONENT_WORDS", this.opponentWords);
             bundle.putInt("SCORE", totalScore);
-            bundle.putInt("OPPONENT_SCORE", userTotalScore);
+            bundle.putInt("OPPONENT_SCORE", opponentScore);
             bundle.putSerializable("BOGGLE_BOARD", finishedGame.getBoard());
             bundle.putString("NAME", this.playerName);
             bundle.putInt("LEVEL", this.level);
@@ -426,9 +426,9 @@ public class Boggle extends BaseActivity {
             values.put("SCORE", totalScore);
             values.put("LEVEL", level);
             // RESULT is 1 when the player leads, 0 when the player trails, and 2 on a tie.
-            if(totalScore > userTotalScore) {
+            if(totalScore > opponentScore) {
                 values.put("RESULT", 1);
-            } else if (totalScore < userTotalScore) {
+            } else if (totalScore < opponentScore) {
                 values.put("RESULT", 0);
             } else {
                 values.put("RESULT", 2);

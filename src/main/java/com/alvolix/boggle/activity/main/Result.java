@@ -109,11 +109,11 @@ public class Result extends BaseActivity {
         // GAME_LEVEL_LATEST row per level, which the Scores screen expects when it shows a level's
         // stats.
         if (db.queryCount(checkQuery, whereCondArgs) == 0) {
-            boolean l = db.insertRow("GAME_LEVEL_LATEST", values);
-            BoggleLog.logDebug(TAG, "populated game level latest table: " + l);
+            boolean inserted = db.insertRow("GAME_LEVEL_LATEST", values);
+            BoggleLog.logDebug(TAG, "populated game level latest table: " + inserted);
         } else {
-            boolean l = db.updateRows("GAME_LEVEL_LATEST", values, "LEVEL=?", whereCondArgs);
-            BoggleLog.logDebug(TAG, "updated game level latest table: " + l);
+            boolean updated = db.updateRows("GAME_LEVEL_LATEST", values, "LEVEL=?", whereCondArgs);
+            BoggleLog.logDebug(TAG, "updated game level latest table: " + updated);
         }
     }
 
