@@ -131,8 +131,8 @@ public class BoggleGridGame extends BaseActivity {
     class GridGameSession extends GameBase {
 
         public GridGameSession(final Activity activity, final Board board,
-                               final int boardTimerSec) {
-            super(activity, board, boardTimerSec);
+                               final int timerMinutes) {
+            super(activity, board, timerMinutes);
         }
 
         @Override

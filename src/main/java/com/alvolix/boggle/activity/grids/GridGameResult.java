@@ -265,9 +265,9 @@ public class GridGameResult extends base.BaseActivity {
             public void onSuccess(LoadResult<PlayerScore> result) {
                 BoggleLog.logDebug("GridGameResult", "loadRankOfLeaderBoard call success");
                 try {
-                    PlayerScore block = result.get();
-                    if (block != null) {
-                        String formattedRank = block.getDisplayRank();
+                    PlayerScore playerScore = result.get();
+                    if (playerScore != null) {
+                        String formattedRank = playerScore.getDisplayRank();
                         BoggleLog.logDebug("GridGameResult", "Display rank for grid is " + formattedRank);
                         userPrefs.setString(leaderboardId, formattedRank);
                         rankView.setText(formattedRank);
@@ -301,7 +301,7 @@ public class GridGameResult extends base.BaseActivity {
         // A missing status leaves that achievement locked and is reported by the diagnostic
         // messages at the end.
         Boolean beginner = achievementsStatus.get("Beginner");
-        Boolean strBeginner = achievementsStatus.get("StarBeginner");
+        Boolean starBeginner = achievementsStatus.get("StarBeginner");
         Boolean champ = achievementsStatus.get("Champ");
         Boolean ninja = achievementsStatus.get("Ninja");
         //Unlock achievement for 20 points in a grid
@@ -312,15 +312,15 @@ public class GridGameResult extends base.BaseActivity {
         }
 
         //Unlock achievement for 20 points, tracked per grid
-        if (gridScore >= 20 && strBeginner != null && !(strBeginner)) {
+        if (gridScore >= 20 && starBeginner != null && !(starBeginner)) {
             // Progress is kept per grid name, so this grid needs an entry in the StarBeginner map.
-            Map<String, Boolean> starBegin = achievementsProgress.get("StarBeginner");
-            if (!starBegin.get(gridName)) {
+            Map<String, Boolean> starBeginnerProgress = achievementsProgress.get("StarBeginner");
+            if (!starBeginnerProgress.get(gridName)) {
                 awardAchievement(getString(R.string.achievement_star_beginner), 1);
                 saveAchievementProgress("StarBeginner", gridName);
-                starBegin.put(gridName, true);
+                starBeginnerProgress.put(gridName, true);
             }
-            syncIncrementalAchievement("StarBeginner", starBegin);
+            syncIncrementalAchievement("StarBeginner", starBeginnerProgress);
         }
 
         //Unlock achievement for 1000 words in the grid(overall)
@@ -334,9 +334,9 @@ public class GridGameResult extends base.BaseActivity {
         if (totalWordsFound >= 3000 && ninja != null && !(ninja)) {
             unlockAchievement(getString(R.string.achievement_ninja));
         }
-        if (beginner == null || strBeginner == null || ninja == null || champ == null) {
+        if (beginner == null || starBeginner == null || ninja == null || champ == null) {
             DiagnosticUtil.logMessage("unlockCommonAchievements achievements statuses: " + achievementsStatus);
-            DiagnosticUtil.logMessage("Beginner = " + beginner + ", starBeginner=" + strBeginner + ", champ=" + champ + ", ninja=" + ninja);
+            DiagnosticUtil.logMessage("Beginner = " + beginner + ", starBeginner=" + starBeginner + ", champ=" + champ + ", ninja=" + ninja);
         }
     }
 
@@ -350,8 +350,8 @@ public class GridGameResult extends base.BaseActivity {
         Map<String, Boolean> incrPro = null;
         String stage = null;
         try {
-            Boolean ach1thousand = achievementsStatus.get(achievementId);
-            if ((ach1thousand)) {
+            Boolean achievementUnlocked = achievementsStatus.get(achievementId);
+            if ((achievementUnlocked)) {
                 return;
             }
 
@@ -395,8 +395,8 @@ public class GridGameResult extends base.BaseActivity {
         Map<String, Boolean> incrPro = null;
         try {
             if (!gridName.equals("EMIT")) return;
-            Boolean ach1thousand = achievementsStatus.get("ExpertEmitter");
-            if ((ach1thousand)) {
+            Boolean achievementUnlocked = achievementsStatus.get("ExpertEmitter");
+            if ((achievementUnlocked)) {
                 return;
             }
             incrPro = achievementsProgress.get("ExpertEmitter");
@@ -450,8 +450,8 @@ public class GridGameResult extends base.BaseActivity {
         Map<String, Boolean> incrPro = null;
         try {
             if (!gridName.equals("RAY")) return;
-            Boolean ach1thousand = achievementsStatus.get("GammaRay");
-            if ((ach1thousand)) {
+            Boolean achievementUnlocked = achievementsStatus.get("GammaRay");
+            if ((achievementUnlocked)) {
                 return;
             }
             incrPro = achievementsProgress.get("GammaRay");
@@ -497,8 +497,8 @@ public class GridGameResult extends base.BaseActivity {
         Map<String, Boolean> incrPro = null;
         try {
             if (!gridName.equals("ACE")) return;
-            Boolean ach1thousand = achievementsStatus.get("WordAce");
-            if ((ach1thousand)) {
+            Boolean achievementUnlocked = achievementsStatus.get("WordAce");
+            if ((achievementUnlocked)) {
                 return;
             }
             incrPro = achievementsProgress.get("WordAce");
@@ -791,10 +791,10 @@ public class GridGameResult extends base.BaseActivity {
                         .getLeaderboardIntent(leaderboardId)
                         .addOnSuccessListener(new OnSuccessListener<Intent>() {
                             @Override
-                            public void onSuccess(Intent it) {
+                            public void onSuccess(Intent intent) {
                                 // This runs after the surrounding try has ended.
                                 try {
-                                    startActivityForResult(it, 12345);
+                                    startActivityForResult(intent, 12345);
                                 } catch (Exception e) {
                                     DiagnosticUtil.logError("Failed to load leaderbord for grid: " + gridName, e);
                                     DialogHelper.showMessage(appContext, "Error occurred! Please check your internet connectivity.");
@@ -911,11 +911,11 @@ public class GridGameResult extends base.BaseActivity {
 
         MaterialButton btnViewWords = findViewById(com.alvolix.boggle.R.id.view_found_words_btn);
         btnViewWords.setOnClickListener(this::onFoundWordsClicked);
-        com.google.android.gms.ads.nativead.NativeAd _nativeAd = appContext.getAdCache().getNativeAd();
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = appContext.getAdCache().getNativeAd();
         TemplateView template = findViewById(com.alvolix.boggle.R.id.native_ad);
         // Without a loaded native ad, the template is hidden rather than left empty.
-        if (_nativeAd != null) {
-            dialogManager.populateNativeAdView(template, _nativeAd);
+        if (nativeAd != null) {
+            dialogManager.populateNativeAdView(template, nativeAd);
         } else {
             template.setVisibility(View.GONE);
         }
