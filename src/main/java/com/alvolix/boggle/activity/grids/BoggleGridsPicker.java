@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.apps.lib.ads.nativead.TemplateView;
 import com.alvolix.boggle.AppContext;
 import com.alvolix.boggle.R;
 import com.alvolix.boggle.SettingsActivity;
@@ -69,7 +68,7 @@ public class BoggleGridsPicker extends BaseActivity {
                 startActivity(gridGameIntent);
             }
         }
-        showNativeAd( (TemplateView) findViewById(R.id.native_ad_small));
+        showNativeAd(findViewById(R.id.native_ad_small));
     }
 
     /**

@@ -95,12 +95,12 @@ public class GridGameResult extends base.BaseActivity {
         if (foundWordsFromFDB != null)
             BoggleLog.logDebug("GridGameResult", "found word from firebase db: " + foundWordsFromFDB.size());
 
-        TextView totalScoreTv = (TextView) findViewById(com.alvolix.boggle.R.id.g_score);
-        TextView wordFound = (TextView) findViewById(com.alvolix.boggle.R.id.g_wf);
-        TextView wordFoundUnique = (TextView) findViewById(com.alvolix.boggle.R.id.g_unique_wf);
-        TextView totalScoreTvCareer = (TextView) findViewById(com.alvolix.boggle.R.id.g_total_score);
-        TextView wordFoundCareer = (TextView) findViewById(com.alvolix.boggle.R.id.g_total_wf);
-        rankView = (TextView) findViewById(com.alvolix.boggle.R.id.rank);
+        TextView totalScoreTv = findViewById(com.alvolix.boggle.R.id.g_score);
+        TextView wordFound = findViewById(com.alvolix.boggle.R.id.g_wf);
+        TextView wordFoundUnique = findViewById(com.alvolix.boggle.R.id.g_unique_wf);
+        TextView totalScoreTvCareer = findViewById(com.alvolix.boggle.R.id.g_total_score);
+        TextView wordFoundCareer = findViewById(com.alvolix.boggle.R.id.g_total_wf);
+        rankView = findViewById(com.alvolix.boggle.R.id.rank);
 
         // Copied so that removing stored words below leaves the caller's list untouched.
         List<String> wordFromFDBUnique = new ArrayList<>(foundWords);
@@ -898,7 +898,7 @@ public class GridGameResult extends base.BaseActivity {
         List<String> foundWords = (ArrayList<String>) data.getSerializable("FOUND_WORDS");
         int score = data.getInt("SCORE");
         gridName = data.getString("GRID");
-        TextView wordGridHeader = (TextView) findViewById(com.alvolix.boggle.R.id.result_header_text);
+        TextView wordGridHeader = findViewById(com.alvolix.boggle.R.id.result_header_text);
         wordGridHeader.setText(gridName + " Word Grid");
 
         // The content stays hidden until a load callback or an error path calls

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.apps.lib.ads.nativead.TemplateView;
 import com.alvolix.boggle.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -92,7 +91,7 @@ public class GridGameStats extends BaseActivity {
 
             GridGameStats.this.dialogManager
                     .loadNativeAdInto(R.string.live_native_ad_unit_id,
-                            (TemplateView) view.findViewById(R.id.native_ad_small));
+                            view.findViewById(R.id.native_ad_small));
 
             final ListView lengthStatsListView = view
                     .findViewById(R.id.word_len_stats_list_lo);
@@ -141,7 +140,7 @@ public class GridGameStats extends BaseActivity {
 
             for (String k : boardWordStats.keySet()) {
                 final int length = Integer.parseInt(k);
-                final int count = ((Long) boardWordStats.get(k)).intValue();
+                final int count = boardWordStats.get(k).intValue();
                 lenStats.put(length, count);
             }
 
@@ -247,8 +246,8 @@ public class GridGameStats extends BaseActivity {
         context = this;
         final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.main_container);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        final ViewPager viewPager = findViewById(R.id.main_container);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
         // Tab titles come from getPageTitle once FoundWordsCallback sets the adapter.
         tabLayout.setupWithViewPager(viewPager);
 

@@ -44,7 +44,7 @@ class WordsLoadCallback implements OnSuccessListener<DocumentSnapshot> {
         if (snapshot.exists()) {
 
             // A null document map becomes empty.
-            final Map<String, Object> statsByBoard = (Map<String, Object>) Optional
+            final Map<String, Object> statsByBoard = Optional
                     .ofNullable(snapshot.getData())
                     .orElse(Collections.emptyMap());
 

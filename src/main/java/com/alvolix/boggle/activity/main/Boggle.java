@@ -162,10 +162,9 @@ public class Boggle extends BaseActivity {
         BoggleLog.logDebug(TAG, "timerValueInMinutes: " + timerMinutes);
 
         // Use a board passed in the extras if there is one, else generate one.
-        Bundle gridBundle = (Bundle) extras;
         String boardStr = null;
-        if (gridBundle != null && gridBundle.containsKey("boggle_grid")) {
-            boardStr = gridBundle.getString("boggle_grid");
+        if (extras != null && extras.containsKey("boggle_grid")) {
+            boardStr = extras.getString("boggle_grid");
         }
 
         // An empty or missing board string both lead to a generated board.

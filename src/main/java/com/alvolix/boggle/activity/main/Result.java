@@ -266,7 +266,7 @@ public class Result extends BaseActivity {
         }
 
         MaterialAlertDialogBuilder d = DialogHelper.createDialog(this, "Result");
-        NativeAd nativeAd = (NativeAd) app.getAdCache().getNativeAd();
+        NativeAd nativeAd = app.getAdCache().getNativeAd();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.native_ad_dialog, null);
         TemplateView templateView = dialogView.findViewById(R.id.native_ad);
         // With no cached ad the template view is hidden, so the dialog shows only the result text.
@@ -303,22 +303,22 @@ public class Result extends BaseActivity {
 
         d.create().show();
 
-        GridView boggleGrid = (GridView) findViewById(R.id.boogle_grid_result);
+        GridView boggleGrid = findViewById(R.id.boogle_grid_result);
 
-        ListView yourWordsList = (ListView) findViewById(R.id.your_words_list);
-        ListView allWordsList = (ListView) findViewById(R.id.all_words_list);
-        ListView opponentWordsList = (ListView) findViewById(R.id.opponent_words_list);
-        ListView mwList = (ListView) findViewById(R.id.missed_words_list);
-        LinearLayout mwListLayout = (LinearLayout) findViewById(R.id.missed_words_list_layout);
-        LinearLayout allWordsListLayout = (LinearLayout) findViewById(R.id.all_words_list_layout);
+        ListView yourWordsList = findViewById(R.id.your_words_list);
+        ListView allWordsList = findViewById(R.id.all_words_list);
+        ListView opponentWordsList = findViewById(R.id.opponent_words_list);
+        ListView mwList = findViewById(R.id.missed_words_list);
+        LinearLayout mwListLayout = findViewById(R.id.missed_words_list_layout);
+        LinearLayout allWordsListLayout = findViewById(R.id.all_words_list_layout);
 
-        TextView scoreText = (TextView) findViewById(R.id.score);
-        TextView opponentScoreText = (TextView) findViewById(R.id.opponent_score);
+        TextView scoreText = findViewById(R.id.score);
+        TextView opponentScoreText = findViewById(R.id.opponent_score);
 
-        TextView yourWordsTxtv = (TextView) findViewById(R.id.your_words_txtv);
-        TextView opponentWordsTxtv = (TextView) findViewById(R.id.opponent_words_txtv);
-        TextView allWordsTxtv = (TextView) findViewById(R.id.total_words_txtv);
-        TextView highScoreView = (TextView) findViewById(R.id.highest_score);
+        TextView yourWordsTxtv = findViewById(R.id.your_words_txtv);
+        TextView opponentWordsTxtv = findViewById(R.id.opponent_words_txtv);
+        TextView allWordsTxtv = findViewById(R.id.total_words_txtv);
+        TextView highScoreView = findViewById(R.id.highest_score);
         // Shows the larger of the stored best and this game's score, so the label never shows less
         // than the score just made.
         if (getHighestScore(level) > score) {
@@ -371,7 +371,7 @@ public class Result extends BaseActivity {
                 opponentWords);
         opponentWordsList.setAdapter(opponentWordListAdapter);
 
-        RelativeLayout threeListLayout = (RelativeLayout) findViewById(R.id.third_list_const_layout);
+        RelativeLayout threeListLayout = findViewById(R.id.third_list_const_layout);
         List<String> allWordListArray = Arrays.asList(allWordList);
         List<String> missedWordList = AppUtils.getAllWords(this, allWordListArray, yourWordList);
         // only show this list if it contains missed words

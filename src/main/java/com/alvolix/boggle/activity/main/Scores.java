@@ -90,7 +90,7 @@ public class Scores extends AppCompatActivity {
     }
 
     private void showLevelScores(int level) {
-        TableLayout scoreBoard = (TableLayout) findViewById(R.id.scoreboard);
+        TableLayout scoreBoard = findViewById(R.id.scoreboard);
         scoreBoard.setVisibility(View.VISIBLE);
         TextView tvMessage = findViewById(R.id.message_section_score);
         tvMessage.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class Scores extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scores);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         int level = GameSettings.getInstance((AppContext) getApplicationContext()).getOffGameLevel();
         db = new DataBaseAdapter(this);
@@ -205,9 +205,9 @@ public class Scores extends AppCompatActivity {
         mostRecentWords = db.getRecentWords(25);
         longestWords = db.getLongestWords(25);
 
-        LinearLayout mostFrequentWordsLayout = (LinearLayout) findViewById(R.id.mostffwords);
+        LinearLayout mostFrequentWordsLayout = findViewById(R.id.mostffwords);
         if (mostFrequentWords != null && !mostFrequentWords.isEmpty()) {
-            RecyclerView listView = (RecyclerView) findViewById(R.id.mff_word_list);
+            RecyclerView listView = findViewById(R.id.mff_word_list);
             mostFrequentWordsLayout.setVisibility(View.VISIBLE);
             BoggleLog.logDebug(TAG, "most frequent found words : " + mostFrequentWords.size());
             // Math.min keeps subList in range when fewer than 6 words exist; for example, 3 words
@@ -229,9 +229,9 @@ public class Scores extends AppCompatActivity {
             mostFrequentWordsLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout mostRecentWordsLayout = (LinearLayout) findViewById(R.id.mostrfwords);
+        LinearLayout mostRecentWordsLayout = findViewById(R.id.mostrfwords);
         if (mostRecentWords != null && !mostRecentWords.isEmpty()) {
-            RecyclerView listView = (RecyclerView) findViewById(R.id.mrf_word_list);
+            RecyclerView listView = findViewById(R.id.mrf_word_list);
             mostRecentWordsLayout.setVisibility(View.VISIBLE);
             BoggleLog.logDebug(TAG, "most recently found words : " + mostRecentWords.size());
             ListAdapterBase<String> adapter = new ListAdapterBase<String>(R.layout.text_view_simple, mostRecentWords.subList(0, Math.min(6, mostRecentWords.size()))) {
@@ -251,13 +251,13 @@ public class Scores extends AppCompatActivity {
             mostRecentWordsLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout longestWordsLayout = (LinearLayout) findViewById(R.id.longest_words);
+        LinearLayout longestWordsLayout = findViewById(R.id.longest_words);
         // Only this list is checked for emptiness without a null check, so getLongestWords must
         // return a list.
         if (longestWords.isEmpty()) {
             longestWordsLayout.setVisibility(View.GONE);
         } else {
-            RecyclerView listView = (RecyclerView) findViewById(R.id.longest_word_list);
+            RecyclerView listView = findViewById(R.id.longest_word_list);
             longestWordsLayout.setVisibility(View.VISIBLE);
 
             BoggleLog.logDebug(TAG, "longest found words : " + longestWords.size());
@@ -276,7 +276,7 @@ public class Scores extends AppCompatActivity {
             listView.setLayoutManager(mLayoutManager);
         }
 
-        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) findViewById(R.id.level_btn_group);
+        MaterialButtonToggleGroup toggleGroup = findViewById(R.id.level_btn_group);
         toggleGroup.addOnButtonCheckedListener((group, checkedId, isChecked) -> onLevelChecked(group, checkedId, isChecked));
     }
 }
