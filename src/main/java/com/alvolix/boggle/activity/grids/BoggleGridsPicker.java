@@ -89,8 +89,7 @@ public class BoggleGridsPicker extends BaseActivity {
                 dialog.dismiss();
                 final Uri marketUri = Uri
                         .parse("market://details?id=com.google.android.play.games");
-                final String action = "android.intent.action.VIEW";
-                final Intent playGameStoreAppIntent = new Intent(action,
+                final Intent playGameStoreAppIntent = new Intent(Intent.ACTION_VIEW,
                         marketUri);
                 // The dialog is already dismissed. With no app for the market URI, nothing further
                 // happens.

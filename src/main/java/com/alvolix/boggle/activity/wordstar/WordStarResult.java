@@ -102,10 +102,10 @@ public class WordStarResult extends BaseActivity {
             int w2 = cal.get(Calendar.WEEK_OF_YEAR);
             int d2 = cal.get(Calendar.DAY_OF_YEAR);
 
-            flags.add(Boolean.valueOf(d1 == d2 && y1 == y2));
-            flags.add(Boolean.valueOf(w1 == w2 && y1 == y2));
-            flags.add(Boolean.valueOf(m1 == m2 && y1 == y2));
-            flags.add(Boolean.valueOf(y1 == y2));
+            flags.add(d1 == d2 && y1 == y2);
+            flags.add(w1 == w2 && y1 == y2);
+            flags.add(m1 == m2 && y1 == y2);
+            flags.add(y1 == y2);
 
         }
         return flags;
