@@ -147,15 +147,15 @@ public class GridGameStats extends BaseActivity {
             /*
              * Word lengths 3 and 4, and 5 and 6, are counted together.
              */
-            final int wordsCountFor3l = lenStats.get(3) + lenStats.get(4);
+            final int words34 = lenStats.get(3) + lenStats.get(4);
             // Example: 5 three-letter and 2 four-letter words give a "3,4" row of 7. A zero total
             // adds no row.
-            if (wordsCountFor3l > 0) {
-                lengthStats.put("3,4", String.valueOf(wordsCountFor3l));
+            if (words34 > 0) {
+                lengthStats.put("3,4", String.valueOf(words34));
             }
-            final int wordsCountFor4l = lenStats.get(5) + lenStats.get(6);
-            if (wordsCountFor4l > 0) {
-                lengthStats.put("5,6", String.valueOf(wordsCountFor4l));
+            final int words56 = lenStats.get(5) + lenStats.get(6);
+            if (words56 > 0) {
+                lengthStats.put("5,6", String.valueOf(words56));
             }
             // Lengths 7 to 11 each get their own row. Counts for longer words are not listed.
             for (int key : new int[]{7, 8, 9, 10, 11}) {

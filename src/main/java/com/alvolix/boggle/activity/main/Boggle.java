@@ -93,8 +93,8 @@ public class Boggle extends BaseActivity {
             super(context, board, timerMinutes);
         }
 
-        public GameSession(Activity context, int size, int timerMinutes, int maxWords) {
-            super(context, size, timerMinutes, maxWords);
+        public GameSession(Activity context, int size, int timerMinutes, int minWords) {
+            super(context, size, timerMinutes, minWords);
         }
 
         @Override
