@@ -21,12 +21,12 @@ import app.ads.NativeAdLoader;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    protected NativeAdLoader dialogManager;
+    protected NativeAdLoader adLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogManager = new NativeAdLoader(this, null);
+        adLoader = new NativeAdLoader(this, null);
     }
 
     /**
@@ -40,12 +40,12 @@ public class BaseActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         FrameLayout banner = findViewById(R.id.banner_frame);
-        dialogManager = new NativeAdLoader(this, banner);
-        dialogManager.loadBannerAfterLayout(R.string.banner_ad_unit_id);
+        adLoader = new NativeAdLoader(this, banner);
+        adLoader.loadBannerAfterLayout(R.string.banner_ad_unit_id);
     }
 
     protected void showNativeAd(TemplateView template) {
-        dialogManager.loadNativeAdInto(R.string.live_native_ad_unit_id, template);
+        adLoader.loadNativeAdInto(R.string.live_native_ad_unit_id, template);
     }
 
     /**
@@ -64,19 +64,19 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        dialogManager.pauseBannerAd();
+        adLoader.pauseBannerAd();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        dialogManager.resumeBannerAd();
+        adLoader.resumeBannerAd();
     }
 
     @Override
     protected void onDestroy() {
-        dialogManager.destroyBannerAd();
+        adLoader.destroyBannerAd();
         super.onDestroy();
     }
 }

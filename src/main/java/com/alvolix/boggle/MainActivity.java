@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
                 db.populateDictionary(AppUtils.loadDictionary(app, DictionaryFile.SOWPODS.path), 400);
             }
         });
-        dialogManager.preloadNativeAd(R.string.live_native_ad_unit_id);
+        adLoader.preloadNativeAd(R.string.live_native_ad_unit_id);
 
         GameSettings settings = GameSettings.getInstance((AppContext) app);
         if (settings.isFbInstTokenRefreshed()) {

@@ -56,7 +56,7 @@ public class BoggleGridGame extends BaseActivity {
                 applyScreenMode();
             }
         };
-        AppUtils.showDialogThenMain(dialogConfig, dialogManager, this);
+        AppUtils.showDialogThenMain(dialogConfig, adLoader, this);
 
     }
 

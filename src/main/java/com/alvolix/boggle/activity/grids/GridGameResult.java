@@ -915,7 +915,7 @@ public class GridGameResult extends base.BaseActivity {
         TemplateView template = findViewById(com.alvolix.boggle.R.id.native_ad);
         // Without a loaded native ad, the template is hidden rather than left empty.
         if (nativeAd != null) {
-            dialogManager.populateNativeAdView(template, nativeAd);
+            adLoader.populateNativeAdView(template, nativeAd);
         } else {
             template.setVisibility(View.GONE);
         }

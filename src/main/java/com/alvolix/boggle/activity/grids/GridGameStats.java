@@ -89,7 +89,7 @@ public class GridGameStats extends BaseActivity {
             final View view = layoutInflater.inflate(
                     R.layout.grid_status_content_layout, container, false);
 
-            GridGameStats.this.dialogManager
+            GridGameStats.this.adLoader
                     .loadNativeAdInto(R.string.live_native_ad_unit_id,
                             view.findViewById(R.id.native_ad_small));
 

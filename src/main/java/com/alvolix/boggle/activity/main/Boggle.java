@@ -357,7 +357,7 @@ public class Boggle extends BaseActivity {
         conf.message = "Are you sure you want to exit the game?";
         conf.callback = confirm -> this.onExitConfirmed(context, confirm);
 
-        AppUtils.showDialogThenMain(conf, dialogManager, this);
+        AppUtils.showDialogThenMain(conf, adLoader, this);
     }
 
     /**

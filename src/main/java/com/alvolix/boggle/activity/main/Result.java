@@ -271,7 +271,7 @@ public class Result extends BaseActivity {
         TemplateView templateView = dialogView.findViewById(R.id.native_ad);
         // With no cached ad the template view is hidden, so the dialog shows only the result text.
         if (nativeAd != null) {
-            dialogManager.populateNativeAdView(templateView, nativeAd);
+            adLoader.populateNativeAdView(templateView, nativeAd);
         } else {
             templateView.setVisibility(View.GONE);
         }

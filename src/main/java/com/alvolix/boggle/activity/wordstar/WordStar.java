@@ -58,7 +58,7 @@ public class WordStar extends BaseActivity {
         dialogConfig.callback = confirmed -> {
             onExitDialogResult(context, confirmed);
         };
-        AppUtils.showDialogThenMain(dialogConfig, dialogManager, this);
+        AppUtils.showDialogThenMain(dialogConfig, adLoader, this);
     }
 
     @Override

@@ -419,7 +419,7 @@ public class WordStarResult extends BaseActivity {
         AppUtils.DialogConfig dialogConfig = new AppUtils.DialogConfig();
         dialogConfig.message = "Leave WordStar leaderboard?";
         dialogConfig.showAd = false;
-        AppUtils.showDialogThenMain(dialogConfig, dialogManager, this);
+        AppUtils.showDialogThenMain(dialogConfig, adLoader, this);
     }
 
     @Override
@@ -472,6 +472,6 @@ public class WordStarResult extends BaseActivity {
         dialogConfig.title = "Play";
         dialogConfig.positiveLabel = "Play";
         dialogConfig.showAd = false;
-        AppUtils.showDialog(dialogConfig, dialogManager, this, intent);
+        AppUtils.showDialog(dialogConfig, adLoader, this, intent);
     }
 }
