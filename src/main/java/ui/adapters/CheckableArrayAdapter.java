@@ -41,7 +41,7 @@ public class CheckableArrayAdapter<T> extends ArrayAdapter<T> {
 
     public CheckableArrayAdapter(final Context context, final int layoutId, final List<T> items,
                                  final int textViewId, final Map<T, Boolean> checkedStates,
-                                 final Map<T, Boolean> map2, final boolean boldEnabled) {
+                                 final Map<T, Boolean> otherCheckedStates, final boolean boldEnabled) {
         super(context, layoutId, items);
         this.checkedStates = checkedStates;
         this.layoutId = layoutId;

@@ -23,7 +23,7 @@ import java.util.HashSet;
 public class AppContext extends BaseApplication implements Configuration.Provider {
     private Bitmap bitmap;
 
-    private static void handleEvent(InitializationStatus e) {
+    private static void onAdsInitialized(InitializationStatus status) {
 
     }
     /**
@@ -56,7 +56,7 @@ public class AppContext extends BaseApplication implements Configuration.Provide
         initAllowedActivities();
         super.onCreate();
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-        MobileAds.initialize(this,AppContext::handleEvent);
+        MobileAds.initialize(this,AppContext::onAdsInitialized);
         PlayGamesSdk.initialize(this);
         Logger.setConfig("BoggleWords",1);
         GameSettings settings = GameSettings.getInstance(this);

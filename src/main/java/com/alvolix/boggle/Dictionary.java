@@ -171,8 +171,8 @@ public class Dictionary extends BaseActivity {
 
         savedWordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                Word word = words.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+                Word word = words.get(position);
                 BoggleLog.logDebug(TAG, "clicking on word: " + word.getWord());
                 currentWord = word.getWord();
 
@@ -242,12 +242,12 @@ public class Dictionary extends BaseActivity {
 
         search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // Looks the suggestion up in the local store only. If it is not found, the result
                 // view is shown blank because it was cleared just above.
-                String selectedSuggestion = dictAdapter.getItem(arg2);
+                String selectedSuggestion = dictAdapter.getItem(position);
                 Word w = wordStore.getDefinition(selectedSuggestion);
 
                 listRelLay.setVisibility(View.GONE);

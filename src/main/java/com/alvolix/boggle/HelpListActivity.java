@@ -79,11 +79,11 @@ public class HelpListActivity extends BaseActivity {
         return entry[1];
     }
 
-    private void openHelpItem(String endPoint, AdapterView<?> arg0, View arg1, int arg2,
-                              long arg3) {
+    private void openHelpItem(String endPoint, AdapterView<?> parent, View view, int position,
+                              long id) {
 
         Intent i = new Intent(hostActivity, HelpActivity.class);
-        String topicName = ((TextView) arg1).getText().toString();
+        String topicName = ((TextView) view).getText().toString();
 
         // Endpoint and path are joined as-is with no separator added, so the stored value must
         // carry any '/' it needs.
@@ -112,8 +112,8 @@ public class HelpListActivity extends BaseActivity {
         List<String> topics = new ArrayList<String>(helpTopics.keySet());
         helpAdapter = new ArrayAdapter<>(this, R.layout.help_list_item, topics);
         helpListView.setAdapter(helpAdapter);
-        helpListView.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
-            openHelpItem(endPoint, arg0, arg1, arg2, arg3);
+        helpListView.setOnItemClickListener((parent, view, position, id) -> {
+            openHelpItem(endPoint, parent, view, position, id);
         });
 
         fetchHelpList(endPoint);

@@ -108,10 +108,10 @@ public class GridColorPickerPref extends ListPreference {
 	@Override protected void onClick() {
 		MaterialAlertDialogBuilder builder = DialogHelper.createDialog(getContext(), "Grid themes");
 		builder.setSingleChoiceItems(new GenericArrayAdapter<Integer>(getContext(), R.layout.grid_color_picker_item, colors) {
-			@Override protected void bindView(View view, int i) {
+			@Override protected void bindView(View view, int position) {
 				// Rows are marked checked by comparing with selectedColor; selectedIndex starts at
 				// 0 and only a click in this dialog changes it.
-				int colorId = colors.get(i);
+				int colorId = colors.get(position);
 
 				TextView colorView = view.findViewById(R.id.grid_color_resource);
 				ButtonTheme theme = ButtonTheme.forColor(colorId);
