@@ -29,11 +29,11 @@ public class SavedWordAdapter extends ArrayAdapter<Word> {
     private LayoutInflater inflater;
     private DataBaseAdapter wordStore;
     private Context context;
-    private ImageButton clearButton;
+    private ImageButton viewListButton;
 
     public SavedWordAdapter(final Context context, final int layoutId, final int wordTextId,
                             final int definitionTextId, final List<Word> words, final DataBaseAdapter wordStore,
-                            final ImageButton clearButton) {
+                            final ImageButton viewListButton) {
         super(context, layoutId, wordTextId, words);
 
         this.layoutId = layoutId;
@@ -43,7 +43,7 @@ public class SavedWordAdapter extends ArrayAdapter<Word> {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.wordStore = wordStore;
         this.context = context;
-        this.clearButton = clearButton;
+        this.viewListButton = viewListButton;
     }
 
     @Override
@@ -94,11 +94,11 @@ public class SavedWordAdapter extends ArrayAdapter<Word> {
                                 DialogHelper.showMessage(context, word + " removed.");
                                 remove(selected);
                                 notifyDataSetChanged();
-                                // The clear button is hidden once the last word is removed.
+                                // The view-list button is hidden once the last word is removed.
                                 // Nothing here shows it again.
                                 if (getCount() == 0) {
                                     BoggleLog.logDebug(TAG, "count = 0");
-                                    clearButton.setVisibility(View.GONE);
+                                    viewListButton.setVisibility(View.GONE);
                                 }
                             } else {
                                 DialogHelper.showMessage(context, "Error occurred.");
