@@ -252,17 +252,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void trySilentPgsSignIn() {
-        final LoginActivity self = this;
         PlayGames.getGamesSignInClient(this)
                 .isAuthenticated()
-                .addOnCompleteListener(task -> self.onPgsAuthResult(task));
+                .addOnCompleteListener(task -> onPgsAuthResult(task));
     }
 
     private void signInWithPgs() {
-        final LoginActivity self = this;
         PlayGames.getGamesSignInClient(this)
                 .signIn()
-                .addOnCompleteListener(task -> self.onManualAuthResult(self, task));
+                .addOnCompleteListener(task -> onManualAuthResult(this, task));
     }
 
     private void signInAsGuest() {

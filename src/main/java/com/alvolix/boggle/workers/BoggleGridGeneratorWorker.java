@@ -130,9 +130,8 @@ public class BoggleGridGeneratorWorker extends Worker {
             // Two draws are made when the lengths differ, and one when they match, since a word of
             // that length was already taken. Draws can repeat, and the set keeps only one copy.
             int list2Count = (weightedIndex != list2Index) ? 2 : 1;
-            int finalList2Count = list2Count;
             if (shouldAddList2Words)
-                IntStream.range(0, finalList2Count).forEach(i -> addRandomWord(randomWords2, selectedSubset, i));
+                IntStream.range(0, list2Count).forEach(i -> addRandomWord(randomWords2, selectedSubset, i));
             // This fill aims at three words, but repeated draws can still leave fewer.
             if (selectedSubset.size() < 3) {
                 List<String> randomWords3 = wordsByLength.get(3);
