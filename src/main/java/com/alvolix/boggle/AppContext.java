@@ -8,6 +8,7 @@ import com.google.android.gms.ads.MobileAds;
 import app.base.BaseApplication;
 import app.base.Logger;
 import app.settings.GameSettings;
+import app.util.LogLevel;
 
 import androidx.annotation.NonNull;
 import androidx.preference.PreferenceManager;
@@ -58,7 +59,7 @@ public class AppContext extends BaseApplication implements Configuration.Provide
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         MobileAds.initialize(this,AppContext::onAdsInitialized);
         PlayGamesSdk.initialize(this);
-        Logger.setConfig("BoggleWords",1);
+        Logger.setConfig("BoggleWords",LogLevel.DEBUG.ordinal());
         GameSettings settings = GameSettings.getInstance(this);
         if (settings.getAppAndroidId() == null) {
             settings.setString("app_android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
