@@ -235,8 +235,6 @@ public class Dictionary extends BaseActivity {
                                       int count) {
                 String query = s.toString();
                 BoggleLog.logDebug(TAG,"on Text changed: "+query);
-
-                query.length();
             }
         });
 
