@@ -60,12 +60,12 @@ public class ButtonAdapter extends BaseAdapter {
             btn.setTextColor(context.getColor(buttonTheme.textColorRes));
             btn.setBackgroundResource(buttonTheme.backgroundRes);
             BoggleLog.logDebug("ButtonAdaptor", "buttonSize: " + tileSize);
-            float denstiy = this.context.getResources().getDisplayMetrics().scaledDensity;
-            BoggleLog.logDebug("ButtonAdaptor", "scaled density: " + denstiy);
+            float density = this.context.getResources().getDisplayMetrics().scaledDensity;
+            BoggleLog.logDebug("ButtonAdaptor", "scaled density: " + density);
             // A third of the tile's pixels, converted to sp through scaledDensity. The first
             // division is integer division. For example, tile 160 at density 2.0 gives 160/3=53,
             // then 26.5, truncated to 26.
-            int textSize = (int) (tileSize / 3 / denstiy);
+            int textSize = (int) (tileSize / 3 / density);
             BoggleLog.logDebug("ButtonAdaptor", "sp text Size: " + textSize);
             btn.setTextSize(textSize);
             btn.setLayoutParams(new AbsListView.LayoutParams(
