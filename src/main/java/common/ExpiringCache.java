@@ -15,7 +15,7 @@ public class ExpiringCache<T> {
         this.durationMillis = unit.toMillis(duration);
     }
 
-    public synchronized void setNativeAd(T value) {
+    public synchronized void set(T value) {
         this.value = value;
         this.storedAt = System.currentTimeMillis();
     }
@@ -24,7 +24,7 @@ public class ExpiringCache<T> {
      * The stored value while younger than the duration; after that it is dropped and null is
      * returned.
      */
-    public synchronized T getNativeAd() {
+    public synchronized T get() {
         if (value != null && System.currentTimeMillis() - storedAt >= durationMillis) {
             value = null;
         }

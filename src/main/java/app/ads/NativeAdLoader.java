@@ -77,7 +77,7 @@ public class NativeAdLoader {
     }
 
     private void reportNativeAd(NativeAd nativeAd) {
-        application.getAdCache().setNativeAd(this.nativeAd);
+        application.getAdCache().set(this.nativeAd);
     }
 
     private void bindNativeAd(TemplateView template, NativeAd nativeAd) {

@@ -425,7 +425,7 @@ public class AppUtils {
      */
     public static void showDialog(DialogConfig config, NativeAdLoader nativeAdLoader, Activity currentActivity, Intent nextActivity) {
         // Requires the application context to be AppContext.
-        final NativeAd nativeAd = ((AppContext) (currentActivity.getApplicationContext())).getAdCache().getNativeAd();
+        final NativeAd nativeAd = ((AppContext) (currentActivity.getApplicationContext())).getAdCache().get();
         final MaterialAlertDialogBuilder builder = DialogHelper.createDialog(currentActivity, config.title);
         LayoutInflater inflater = LayoutInflater.from(currentActivity);
         final View myLayout = inflater.inflate(com.alvolix.boggle.R.layout.native_ad_dialog, null);

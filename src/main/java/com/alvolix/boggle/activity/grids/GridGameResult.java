@@ -911,7 +911,7 @@ public class GridGameResult extends base.BaseActivity {
 
         MaterialButton btnViewWords = findViewById(com.alvolix.boggle.R.id.view_found_words_btn);
         btnViewWords.setOnClickListener(this::onFoundWordsClicked);
-        com.google.android.gms.ads.nativead.NativeAd nativeAd = appContext.getAdCache().getNativeAd();
+        com.google.android.gms.ads.nativead.NativeAd nativeAd = appContext.getAdCache().get();
         TemplateView template = findViewById(com.alvolix.boggle.R.id.native_ad);
         // Without a loaded native ad, the template is hidden rather than left empty.
         if (nativeAd != null) {

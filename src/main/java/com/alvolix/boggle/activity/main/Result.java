@@ -266,7 +266,7 @@ public class Result extends BaseActivity {
         }
 
         MaterialAlertDialogBuilder d = DialogHelper.createDialog(this, "Result");
-        NativeAd nativeAd = app.getAdCache().getNativeAd();
+        NativeAd nativeAd = app.getAdCache().get();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.native_ad_dialog, null);
         TemplateView templateView = dialogView.findViewById(R.id.native_ad);
         // With no cached ad the template view is hidden, so the dialog shows only the result text.
