@@ -76,7 +76,7 @@ public class NativeAdLoader {
         }
     }
 
-    private void reportNativeAd(NativeAd nativeAd) {
+    private void cacheNativeAd(NativeAd nativeAd) {
         application.getAdCache().set(this.nativeAd);
     }
 
@@ -136,7 +136,7 @@ public class NativeAdLoader {
 
     public void preloadNativeAd(int unitId) {
         Logger.info("AdsUtil", "loading native ad");
-        loadNativeAd(unitId, this::reportNativeAd, null);
+        loadNativeAd(unitId, this::cacheNativeAd, null);
     }
 
     public void loadNativeAdInto(int unitId, TemplateView template) {
