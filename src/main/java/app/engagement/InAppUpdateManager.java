@@ -12,6 +12,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.base.Logger;
 
@@ -48,16 +51,16 @@ public class InAppUpdateManager
      * Used to resume; unlike handleUpdateAvailability, it never starts a flexible update.
      */
     private void handleUpdateState(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showCompleteSnackbar();
-        } else if (appUpdateInfo.updateAvailability() == 3) {
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             // If an in-app update is already running, resume the update.
             startImmediateUpdate(appUpdateInfo);
         }
     }
 
     private void handleUpdateAvailability(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == 2) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             Logger.info("InAppUpdates", "Update available.");
             decideUpdateType(appUpdateInfo);
         } else {
@@ -71,7 +74,7 @@ public class InAppUpdateManager
 
     private void onInstallStateChanged(InstallState state) {
         Logger.info("InAppUpdates", "Update status: " + state.installStatus());
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showCompleteSnackbar();
         }
     }
@@ -91,7 +94,7 @@ public class InAppUpdateManager
             // instance.
             installStateListener = this::onInstallStateChanged;
             appUpdateManager.registerListener(installStateListener);
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 222);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, 222);
         } catch (IntentSender.SendIntentException e) {
             Logger.error("InAppUpdates", "Flex Update failed with error ", e);
             // If the launch fails, the listener is removed so no state callbacks arrive for a flow
@@ -102,7 +105,7 @@ public class InAppUpdateManager
 
     private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 223);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 223);
         } catch (IntentSender.SendIntentException e) {
             Logger.error("InAppUpdates", "Update failed with error ", e);
         }
