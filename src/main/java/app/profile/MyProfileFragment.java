@@ -40,7 +40,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class MyProfileFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private GameSettings session;
-	private DataBaseAdapter gameClient;
+	private DataBaseAdapter dbAdapter;
 	private AppContext appContext;
 	private Activity activity;
 
@@ -164,13 +164,13 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 					// The stored login is cleared before the login screen opens, even when there
 					// is no active player.
 					prefSession.clearLoggedIn();
-					final Player activePlayer = gameClient.getActivePlayer();
+					final Player activePlayer = dbAdapter.getActivePlayer();
 					if (activePlayer != null) {
 						String playerId = activePlayer.getId();
 						BoggleLog.logDebug("MyProfileFragment", "player : " + playerId);
 						// A value of 0 marks the player as signed out in the database; this step
 						// is skipped when there is no active player.
-						gameClient.setSignedIn(playerId, 0);
+						dbAdapter.setSignedIn(playerId, 0);
 					}
 
 					final Intent loginActivity = new Intent(activity, LoginActivity.class);
@@ -253,8 +253,8 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 		appContext = (AppContext) requireActivity().getApplicationContext();
 		activity = getActivity();
 		session = GameSettings.getInstance(appContext);
-		gameClient = new DataBaseAdapter(appContext);
-		gameClient.open();
+		dbAdapter = new DataBaseAdapter(appContext);
+		dbAdapter.open();
 
 		Preference preference = findPreference("profile");
 		if (preference != null) {
@@ -283,7 +283,7 @@ public class MyProfileFragment extends PreferenceFragmentCompat implements Share
 		if (etPref != null) {
 			// The provider runs each time the summary is drawn or the text changes, so the email
 			// user property is set on every refresh, not only when the email is edited.
-			etPref.setSummaryProvider((Preference.SummaryProvider<EditTextPreference>) preference1 -> saveContactEmail(preference1));
+			etPref.setSummaryProvider((Preference.SummaryProvider<EditTextPreference>) emailPreference -> saveContactEmail(emailPreference));
 		}
 
 		preference = findPreference("logout");
