@@ -37,19 +37,16 @@ public class AnalyticsPreferences {
      * one never written, is read as STRING.
      */
     private ValueType detectType(String key) {
-        final ValueType type = ValueType.INCREMENTAL;
-        if (containsInType(type, key)) {
-            return type;
+        if (containsInType(ValueType.INCREMENTAL, key)) {
+            return ValueType.INCREMENTAL;
         }
-        final ValueType type2 = ValueType.NUMBER;
 
-        if (containsInType(type2, key)) {
-            return type2;
+        if (containsInType(ValueType.NUMBER, key)) {
+            return ValueType.NUMBER;
         }
-        final ValueType type3 = ValueType.BOOLEAN;
 
-        if (containsInType(type3, key)) {
-            return type3;
+        if (containsInType(ValueType.BOOLEAN, key)) {
+            return ValueType.BOOLEAN;
         }
         return ValueType.STRING;
     }

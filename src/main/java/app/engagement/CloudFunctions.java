@@ -47,8 +47,7 @@ public class CloudFunctions {
      * */
     private static HashMap extractData(Task task) {
         // Throws ClassCastException if the payload is not a HashMap.
-        final HashMap result = (HashMap) ((HttpsCallableResult) task.getResult()).getData();
-        return result;
+        return (HashMap) ((HttpsCallableResult) task.getResult()).getData();
     }
 
     /**

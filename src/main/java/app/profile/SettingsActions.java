@@ -72,11 +72,10 @@ public class SettingsActions {
         }
         try {
             String reportFile = createDiagnosticReport();
-            String logMessage = reportFile;
             // An empty string is the failure result of createDiagnosticReport, so no file is
             // written and nothing is attached.
             if (reportFile.length() > 0) {
-                DiagnosticUtil.writeFile(activity, filename, logMessage);
+                DiagnosticUtil.writeFile(activity, filename, reportFile);
                 saved = true;
             }
         } catch (Exception e) {
@@ -234,9 +233,7 @@ public class SettingsActions {
                         dialog.dismiss();
                     }
                 });
-        MaterialAlertDialogBuilder dlgAlert = builder;
-
-        dlgAlert.create().show();
+        builder.create().show();
 
     }
 
@@ -316,8 +313,7 @@ public class SettingsActions {
                         DialogHelper.showMessage(activity, "Thanks for sharing feedback.");
                     }
                 });
-        MaterialAlertDialogBuilder dlgAlert = builder;
-        dlgAlert.create().show();
+        builder.create().show();
     }
 
     public void shareApp(Activity activity) {
