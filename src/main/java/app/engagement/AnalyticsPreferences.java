@@ -60,8 +60,8 @@ public class AnalyticsPreferences {
         return key.equals(type.name());
     }
 
-    private static void removeTypeKeys(Set set, ValueType type) {
-        set.removeIf(key -> matchesName(type, (String) key));
+    private static void removeTypeKeys(Set<String> set, ValueType type) {
+        set.removeIf(key -> matchesName(type, key));
     }
 
     /**
@@ -88,7 +88,7 @@ public class AnalyticsPreferences {
      * Drops the four type-index keys, so only value keys remain.
      */
     public Set<String> getKeys() {
-        final Set set = storage.getAll().keySet();
+        final Set<String> set = storage.getAll().keySet();
         Arrays.stream(ValueType.values()).forEach(type -> {
             removeTypeKeys(set, type);
         });

@@ -131,7 +131,7 @@ public class InAppUpdateManager
             startImmediateUpdate(appUpdateInfo);
         } else if (
                 immediate
-                || (stalenessDays != null && staleUpdateInDays < stalenessDays.intValue())) {
+                || (stalenessDays != null && staleUpdateInDays < stalenessDays)) {
             startImmediateUpdate(appUpdateInfo);
         } else {
             startFlexibleUpdate(appUpdateInfo);

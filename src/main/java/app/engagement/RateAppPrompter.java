@@ -3,7 +3,6 @@ package app.engagement;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.base.BaseApplication;
 import app.base.Logger;
 
 import storage.PreferenceStore;
@@ -25,7 +24,7 @@ public class RateAppPrompter
 
     public RateAppPrompter(Activity activity) {
         this.activity = activity;
-        preferences = PreferenceStore.from((BaseApplication) activity.getApplicationContext());
+        preferences = PreferenceStore.from(activity.getApplicationContext());
     }
 
     private int getAskCounter() {
