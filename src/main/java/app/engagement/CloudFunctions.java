@@ -22,7 +22,7 @@ public class CloudFunctions {
      * Calls firebase cloud function
      * @param data - The data to send
      * @param functionName - The function name
-     * @param onSuccess - The brief success callback
+     * @param onSuccess - The success callback
      * @param onFailure - The failure callback
      * */
     public static void callFunction(
