@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import nb.z_2;
+import nb.ForwardingClientCall;
 import org.junit.Test;
 
 public class LibraryFragmentsTest {
@@ -128,7 +128,7 @@ public class LibraryFragmentsTest {
             public boolean isReady() { calls.add("isReady"); return true; }
             public void setMessageCompression(boolean on) { calls.add("compress" + on); }
         };
-        z_2<String, String> call = new z_2.a_2<String, String>(rec) { };
+        ForwardingClientCall<String, String> call = new ForwardingClientCall.SimpleForwardingClientCall<String, String>(rec) { };
         call.start(new ClientCall.Listener<String>() { }, new Metadata());
         call.request(1);
         call.sendMessage("hi");

@@ -6,7 +6,7 @@ import io.grpc.Metadata;
 /**
  * Every call is forwarded unchanged to whatever delegate() returns at call time.
  */
-public abstract class z_2<ReqT, RespT> extends PartialForwardingClientCall<ReqT, RespT> {
+public abstract class ForwardingClientCall<ReqT, RespT> extends PartialForwardingClientCall<ReqT, RespT> {
     @Override
     public void sendMessage(ReqT message) {
         delegate().sendMessage(message);
@@ -23,10 +23,10 @@ public abstract class z_2<ReqT, RespT> extends PartialForwardingClientCall<ReqT,
     /**
      * Forwards to one delegate fixed at construction.
      */
-    public abstract static class a_2<ReqT, RespT> extends z_2<ReqT, RespT> {
+    public abstract static class SimpleForwardingClientCall<ReqT, RespT> extends ForwardingClientCall<ReqT, RespT> {
         private final ClientCall<ReqT, RespT> delegate;
 
-        protected a_2(ClientCall<ReqT, RespT> delegate) {
+        protected SimpleForwardingClientCall(ClientCall<ReqT, RespT> delegate) {
             this.delegate = delegate;
         }
 
