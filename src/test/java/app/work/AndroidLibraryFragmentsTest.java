@@ -14,7 +14,7 @@ import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
@@ -81,7 +81,7 @@ public class AndroidLibraryFragmentsTest {
     }
 
     @Test
-    public void glideHeaderParsersFirstDefiniteAnswerWins() {
+    public void glideHeaderParsersFirstDefiniteAnswerWins() throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R',
                 0, 0, 0, 1, 0, 0, 0, 1, 8, 6, 0, 0, 0};
         ArrayPool pool = new LruArrayPool();
@@ -90,12 +90,12 @@ public class AndroidLibraryFragmentsTest {
         InputStream noMark = new FilterInputStream(new ByteArrayInputStream(png)) {
             @Override public boolean markSupported() { return false; }
         };
-        assertEquals(ImageType.PNG_A, a_2.d(parsers, noMark, pool));
-        assertEquals(3, a_2.a(parsers, new ByteArrayInputStream(png), pool));
-        assertEquals(ImageType.PNG_A, a_2.e(parsers, ByteBuffer.wrap(png)));
-        assertEquals(ImageType.UNKNOWN, a_2.e(Collections.emptyList(), ByteBuffer.wrap(png)));
-        assertEquals(-1, a_2.a(Collections.singletonList(unknown), new ByteArrayInputStream(png), pool));
-        assertEquals(ImageType.UNKNOWN, a_2.d(parsers, null, pool));
+        assertEquals(ImageType.PNG_A, ImageHeaderParserUtils.getType(parsers, noMark, pool));
+        assertEquals(3, ImageHeaderParserUtils.getOrientation(parsers, new ByteArrayInputStream(png), pool));
+        assertEquals(ImageType.PNG_A, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(png)));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(Collections.emptyList(), ByteBuffer.wrap(png)));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(Collections.singletonList(unknown), new ByteArrayInputStream(png), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
     }
 
     @Test

@@ -22,17 +22,17 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 /**
  * Asks each parser in turn for orientation or image type and returns the first definite answer.
  */
-public final class a_2 {
+public final class ImageHeaderParserUtils {
 
-    private interface f_2 {
-        int a(ImageHeaderParser parser);
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser);
     }
 
     /**
      * Returns -1 when the stream is null or no parser finds an orientation.
      */
-    public static int a(
-            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, final ArrayPool byteArrayPool) {
+    public static int getOrientation(
+            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -43,26 +43,26 @@ public final class a_2 {
             is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
-        final InputStream is2 = is;
+        final InputStream finalIs = is;
 
         // 5mb
         is.mark(5 * 1024 * 1024);
         // The mark limit is 5 * 1024 * 1024 = 5,242,880 bytes. Reset runs in finally, so the next
         // parser starts from the marked position even if this one throws.
-        return c(
+        return getOrientationInternal(
                 parsers,
-                new f_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) {
+                    public int getOrientation(ImageHeaderParser parser) {
                         try {
                             try {
-                                return parser.getOrientation(is2, byteArrayPool);
+                                return parser.getOrientation(finalIs, byteArrayPool);
                             } finally {
-                                is2.reset();
+                                finalIs.reset();
                             }
                         } catch (Throwable e) {
-                            // f_2.a declares no checked exceptions, so IOException from parsing or
-                            // reset is rethrown unchecked.
+                            // OrientationReader.getOrientation declares no checked exceptions, so
+                            // IOException from parsing or reset is rethrown unchecked.
                             throw sneakyThrow(e);
                         }
                     }
@@ -73,13 +73,13 @@ public final class a_2 {
      * Each parser gets a fresh stream on the file descriptor instead of mark and reset, and the
      * stream is closed after that parser finishes.
      */
-    public static int b(
-            @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder imageReader, final ArrayPool byteArrayPool) {
-        return c(
+    public static int getOrientation(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder imageReader, final ArrayPool byteArrayPool) throws IOException {
+        return getOrientationInternal(
                 parsers,
-                new f_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) {
+                    public int getOrientation(ImageHeaderParser parser) {
                         InputStream is = null;
                         try {
                             is =
@@ -109,12 +109,12 @@ public final class a_2 {
     /**
      * Parser order sets priority, and the first result other than -1 wins. An empty list gives -1.
      */
-    private static int c(
-            @NonNull List<ImageHeaderParser> parsers, @NonNull f_2 parserCallback) {
+    private static int getOrientationInternal(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull OrientationReader parserCallback) {
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            int orientation = parserCallback.a(parser);
+            int orientation = parserCallback.getOrientation(parser);
             if (orientation != -1) {
                 return orientation;
             }
@@ -123,8 +123,8 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageType d(
-            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, ArrayPool byteArrayPool) {
+    public static ImageType getType(
+            @NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return UNKNOWN;
         }
@@ -133,22 +133,22 @@ public final class a_2 {
             is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
-        final InputStream is2 = is;
+        final InputStream finalIs = is;
 
         // 5mb
         is.mark(5 * 1024 * 1024);
         // The mark and reset scheme matches the orientation path above, but the stop value is
         // UNKNOWN instead of -1.
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) {
+                    public ImageType getType(ImageHeaderParser parser) {
                         try {
                             try {
-                                return parser.getType(is2);
+                                return parser.getType(finalIs);
                             } finally {
-                                is2.reset();
+                                finalIs.reset();
                             }
                         } catch (Throwable e) {
                             throw sneakyThrow(e);
@@ -157,17 +157,17 @@ public final class a_2 {
                 });
     }
 
-    public static ImageType e(
-            @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer byteBuffer) {
+    public static ImageType getType(
+            @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return UNKNOWN;
         }
 
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) {
+                    public ImageType getType(ImageHeaderParser parser) {
                         try {
                             return parser.getType(byteBuffer);
                         } catch (IOException e) {
@@ -177,13 +177,13 @@ public final class a_2 {
                 });
     }
 
-    public static ImageType f(
-            @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder imageReader, final ArrayPool byteArrayPool) {
-        return g(
+    public static ImageType getType(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder imageReader, final ArrayPool byteArrayPool) throws IOException {
+        return getTypeInternal(
                 parsers,
-                new g_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) {
+                    public ImageType getType(ImageHeaderParser parser) {
                         InputStream is = null;
                         try {
                             is =
@@ -210,19 +210,19 @@ public final class a_2 {
                 });
     }
 
-    private interface g_2 {
-        ImageType a(ImageHeaderParser parser);
+    private interface TypeReader {
+        ImageType getType(ImageHeaderParser parser);
     }
 
     /**
      * The first parser returning a type other than UNKNOWN wins. An empty list gives UNKNOWN.
      */
-    private static ImageType g(
-            @NonNull List<ImageHeaderParser> parsers, @NonNull g_2 callback) {
+    private static ImageType getTypeInternal(
+            @NonNull List<ImageHeaderParser> parsers, @NonNull TypeReader callback) {
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            ImageType type = callback.a(parser);
+            ImageType type = callback.getType(parser);
             if (type != UNKNOWN) {
                 return type;
             }
