@@ -5,16 +5,15 @@ import android.content.Context;
 import javax.inject.Provider;
 
 public final class l11 implements Provider<Object> {
-    private final Provider<Context> a;
+    private final Provider<Context> contextProvider;
 
     @Override
     public final Object get() {
         // Each call fetches the Context again and builds a fresh instance.
-        Context context = (Context) this.a.get();
-        return new k11(context);
+        return new k11(this.contextProvider.get());
     }
 
-    public l11(Provider<Context> a) {
-        this.a = a;
+    public l11(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 }
