@@ -10,6 +10,6 @@ public interface GamesSignInClient {
     Task<AuthenticationResult> signIn();
 
     default Task<String> requestServerSideAccess(String serverClientId, boolean forceRefreshToken) {
-        return t5.d_2.current().requestServerSideAccess(serverClientId);
+        return games.internal.GamesClientImpl.current().requestServerSideAccess(serverClientId);
     }
 }

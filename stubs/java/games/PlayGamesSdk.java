@@ -6,6 +6,6 @@ import android.content.Context;
 
 public final class PlayGamesSdk {
     public static void initialize(Context context) {
-        t5.d_2.get(context);
+        games.internal.GamesClientImpl.get(context);
     }
 }

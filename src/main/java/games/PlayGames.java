@@ -23,7 +23,7 @@ public final class PlayGames {
         if (app != context) {
             context = app;
             auth = new AuthManager(app);
-            runner = new RequestRunner(new LocalApi(t5.d_2.get(app)), auth);
+            runner = new RequestRunner(new LocalApi(games.internal.GamesClientImpl.get(app)), auth);
         }
         return runner;
     }
@@ -38,10 +38,10 @@ public final class PlayGames {
     }
 
     public static AchievementsClient getAchievementsClient(Activity activity) {
-        return t5.d_2.get(activity);
+        return games.internal.GamesClientImpl.get(activity);
     }
 
     public static PlayersClient getPlayersClient(Activity activity) {
-        return t5.d_2.get(activity);
+        return games.internal.GamesClientImpl.get(activity);
     }
 }

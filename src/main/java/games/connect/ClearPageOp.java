@@ -6,15 +6,15 @@ public final class ClearPageOp implements com.google.android.gms.common.api.inte
     public final int size;
 
     /**
-     * Unlike LoadPageOp, this hands the completer itself to v0 instead of completing it with a
-     * returned value.
+     * Unlike LoadPageOp, this hands the completer itself to loadCurrentPlayerScore instead of
+     * completing it with a returned value.
      */
     @Override
     public final void accept(Object client, Object completer) {
         String name = this.name;
         int page = this.page;
         int size = this.size;
-        ((t5.d_2) client).v0((com.google.android.gms.tasks.TaskCompletionSource) completer, name, page, size);
+        ((games.internal.GamesClientImpl) client).loadCurrentPlayerScore((com.google.android.gms.tasks.TaskCompletionSource) completer, name, page, size);
     }
 
     public ClearPageOp(String name, int page, int size) {

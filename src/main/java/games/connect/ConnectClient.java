@@ -12,7 +12,7 @@ public final class ConnectClient implements ConnectApi {
     private final ConnectServiceClient client;
 
     public ConnectClient(Context context, PageKey key) {
-        this.client = new ConnectServiceClient(t5.d_2.get(context).connectService());
+        this.client = new ConnectServiceClient(games.internal.GamesClientImpl.get(context).connectService());
     }
 
     @Override

@@ -3,5 +3,5 @@ package games.connect;
 /**
  * Adds no members of its own; it only supplies the interface type.
  */
-public final class EmptyCallbacks implements y5.a_2 {
+public final class EmptyCallbacks implements games.internal.Callbacks {
 }

@@ -3,5 +3,5 @@ package games.connect;
 /**
  * Adds no members of its own; it only supplies the interface type.
  */
-public final class EmptyListener implements z5.a_2 {
+public final class EmptyListener implements games.internal.Listener {
 }

@@ -3,5 +3,5 @@ package games.connect;
 /**
  * Adds no members of its own; it only supplies the interface type.
  */
-public final class EmptyStubListener implements a6.b_2 {
+public final class EmptyStubListener implements games.internal.StubListener {
 }

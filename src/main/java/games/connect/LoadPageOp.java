@@ -6,15 +6,15 @@ public final class LoadPageOp implements com.google.android.gms.common.api.inter
     public final int size;
 
     /**
-     * Completes with the value a6 returns. Both casts throw if client or completer has another
-     * type.
+     * Completes with the value getLeaderboardScoresIntent returns. Both casts throw if client or
+     * completer has another type.
      */
     @Override
     public final void accept(Object client, Object completer) {
         String name = this.name;
         int page = this.page;
         int size = this.size;
-        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((t5.i_2) ((t5.d_2) client).D()).a6(name, page, size));
+        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((games.internal.IGamesService) ((games.internal.GamesClientImpl) client).getService()).getLeaderboardScoresIntent(name, page, size));
     }
 
     public LoadPageOp(String name, int page, int size) {

@@ -5,11 +5,11 @@ public final class SetTimestampOp implements com.google.android.gms.common.api.i
     public final long timestamp;
 
     /**
-     * The fourth argument to n0 is always null.
+     * The fourth argument to submitScore is always null.
      */
     @Override
     public final void accept(Object client, Object completer) {
-        ((t5.d_2) client).n0((com.google.android.gms.tasks.TaskCompletionSource) completer, this.name, this.timestamp, null);
+        ((games.internal.GamesClientImpl) client).submitScore((com.google.android.gms.tasks.TaskCompletionSource) completer, this.name, this.timestamp, null);
     }
 
     public SetTimestampOp(String name, long timestamp) {

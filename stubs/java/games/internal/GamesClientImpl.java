@@ -1,7 +1,7 @@
-// Stand-in for the Play Games SDK's games client and the Play Games service behind it (obfuscated
-// name kept as called). One per process. Sign-in makes a local player; scores, unlocks and
-// increments are recorded from the calls in SharedPreferences "play_games_stand_in".
-package t5;
+// Stand-in for the Play Games SDK's games client and the Play Games service behind it. One per
+// process. Sign-in makes a local player; scores, unlocks and increments are recorded from the calls
+// in SharedPreferences "play_games_stand_in".
+package games.internal;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,27 +31,27 @@ import games.Player;
 import games.PlayersClient;
 import scores.PlayerScore;
 
-public final class d_2 implements Api.AnyClient, i_2, AchievementsClient, PlayersClient {
-    private static d_2 instance;
+public final class GamesClientImpl implements Api.AnyClient, IGamesService, AchievementsClient, PlayersClient {
+    private static GamesClientImpl instance;
     private final Context context;
     private final SharedPreferences prefs;
 
-    private d_2(Context context) {
+    private GamesClientImpl(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("play_games_stand_in", Context.MODE_PRIVATE);
     }
 
-    public static synchronized d_2 get(Context context) {
+    public static synchronized GamesClientImpl get(Context context) {
         Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) instance = new d_2(app);
+        if (instance == null || instance.context != app) instance = new GamesClientImpl(app);
         return instance;
     }
 
-    public static synchronized d_2 current() {
+    public static synchronized GamesClientImpl current() {
         return instance;
     }
 
-    public i_2 D() {
+    public IGamesService getService() {
         return this;
     }
 
@@ -123,7 +123,7 @@ public final class d_2 implements Api.AnyClient, i_2, AchievementsClient, Player
     }
 
     /** Load current player score. */
-    public void v0(TaskCompletionSource<LoadResult<PlayerScore>> completer, String id, int span, int collection) {
+    public void loadCurrentPlayerScore(TaskCompletionSource<LoadResult<PlayerScore>> completer, String id, int span, int collection) {
         if (!signedIn()) {
             completer.setException(signInRequired());
             return;
@@ -138,7 +138,7 @@ public final class d_2 implements Api.AnyClient, i_2, AchievementsClient, Player
     }
 
     /** Submit score: keeps the best score of the day, week and all time. */
-    public void n0(TaskCompletionSource<Void> completer, String id, long score, String unused) {
+    public void submitScore(TaskCompletionSource<Void> completer, String id, long score, String unused) {
         SharedPreferences.Editor edit = prefs.edit();
         for (int span = 0; span <= 2; span++) {
             String key = "score/" + id + "/" + span;
@@ -152,12 +152,12 @@ public final class d_2 implements Api.AnyClient, i_2, AchievementsClient, Player
     }
 
     @Override
-    public Intent Z5() {
+    public Intent getAllLeaderboardsIntent() {
         return new Intent("games.VIEW_LEADERBOARDS");
     }
 
     @Override
-    public Intent a6(String leaderboardId, int timeSpan, int collection) {
+    public Intent getLeaderboardScoresIntent(String leaderboardId, int timeSpan, int collection) {
         return new Intent("games.VIEW_LEADERBOARD_SCORES")
                 .putExtra("leaderboardId", leaderboardId)
                 .putExtra("timeSpan", timeSpan)
