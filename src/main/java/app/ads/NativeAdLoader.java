@@ -19,7 +19,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import app.base.BaseApplication;
 import app.base.Logger;
 
-import p1.NativeTemplateStyle;
+import com.apps.lib.ads.nativead.NativeTemplateStyle;
 
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 

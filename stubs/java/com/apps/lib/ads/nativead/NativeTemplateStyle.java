@@ -1,5 +1,5 @@
 // Stand-in for the native ad template's style holder (not served): default styles only.
-package p1;
+package com.apps.lib.ads.nativead;
 
 public class NativeTemplateStyle {
     private NativeTemplateStyle() {}
