@@ -4,14 +4,14 @@
 package app.text;
 
 final class KotlinStringDefaults {
-    static boolean e(String receiver, String other, boolean ignoreCase, int mask, Object unused) {
+    static boolean equals$default(String receiver, String other, boolean ignoreCase, int mask, Object unused) {
         if ((mask & 2) != 0) {
             ignoreCase = false;
         }
         return kotlin.text.StringsKt.equals(receiver, other, ignoreCase);
     }
 
-    static int k(CharSequence receiver, char c, int startIndex, boolean ignoreCase, int mask, Object unused) {
+    static int indexOf$default(CharSequence receiver, char c, int startIndex, boolean ignoreCase, int mask, Object unused) {
         if ((mask & 2) != 0) {
             startIndex = 0;
         }
@@ -21,31 +21,31 @@ final class KotlinStringDefaults {
         return kotlin.text.StringsKt.indexOf(receiver, c, startIndex, ignoreCase);
     }
 
-    static String s(String str, String delimiter, String missing, int mask, Object unused) {
+    static String substringAfter$default(String receiver, String delimiter, String missing, int mask, Object unused) {
         if ((mask & 2) != 0) {
-            missing = str;
+            missing = receiver;
         }
-        return kotlin.text.StringsKt.substringAfter(str, delimiter, missing);
+        return kotlin.text.StringsKt.substringAfter(receiver, delimiter, missing);
     }
 
-    static String u(String str, char delimiter, String missing, int mask, Object unused) {
+    static String substringAfterLast$default(String receiver, char delimiter, String missing, int mask, Object unused) {
         if ((mask & 2) != 0) {
-            missing = str;
+            missing = receiver;
         }
-        return kotlin.text.StringsKt.substringAfterLast(str, delimiter, missing);
+        return kotlin.text.StringsKt.substringAfterLast(receiver, delimiter, missing);
     }
 
-    static String x(String str, char delimiter, String missing, int mask, Object unused) {
+    static String substringBefore$default(String receiver, char delimiter, String missing, int mask, Object unused) {
         if ((mask & 2) != 0) {
-            missing = str;
+            missing = receiver;
         }
-        return kotlin.text.StringsKt.substringBefore(str, delimiter, missing);
+        return kotlin.text.StringsKt.substringBefore(receiver, delimiter, missing);
     }
 
-    static String y(String str, String delimiter, String missing, int mask, Object unused) {
+    static String substringBefore$default(String receiver, String delimiter, String missing, int mask, Object unused) {
         if ((mask & 2) != 0) {
-            missing = str;
+            missing = receiver;
         }
-        return kotlin.text.StringsKt.substringBefore(str, delimiter, missing);
+        return kotlin.text.StringsKt.substringBefore(receiver, delimiter, missing);
     }
 }

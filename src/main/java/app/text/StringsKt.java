@@ -10,27 +10,27 @@ public final class StringsKt {
   }
   
   public static boolean e(String $receiver, String other, boolean ignoreCase, int i, Object obj) {
-    return KotlinStringDefaults.e($receiver, other, ignoreCase, i, obj);
+    return KotlinStringDefaults.equals$default($receiver, other, ignoreCase, i, obj);
   }
   
   public static int k(CharSequence $receiver, char c, int startIndex, boolean ignoreCase, int i2, Object obj) {
-    return KotlinStringDefaults.k($receiver, c, startIndex, ignoreCase, i2, obj);
+    return KotlinStringDefaults.indexOf$default($receiver, c, startIndex, ignoreCase, i2, obj);
   }
   
   public static String s(String str, String delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.s(str, delimiter, missingDelimiterValue, i, obj);
+    return KotlinStringDefaults.substringAfter$default(str, delimiter, missingDelimiterValue, i, obj);
   }
   
   public static String u(String str, char delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.u(str, delimiter, missingDelimiterValue, i, obj);
+    return KotlinStringDefaults.substringAfterLast$default(str, delimiter, missingDelimiterValue, i, obj);
   }
   
   public static String x(String str, char delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.x(str, delimiter, missingDelimiterValue, i, obj);
+    return KotlinStringDefaults.substringBefore$default(str, delimiter, missingDelimiterValue, i, obj);
   }
   
   public static String y(String str, String delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.y(str, delimiter, missingDelimiterValue, i, obj);
+    return KotlinStringDefaults.substringBefore$default(str, delimiter, missingDelimiterValue, i, obj);
   }
   public static CharSequence z(CharSequence $receiver) {
     return kotlin.text.StringsKt.trim($receiver);
