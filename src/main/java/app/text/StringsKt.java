@@ -5,34 +5,34 @@ package app.text;
  * class. The trailing int and Object parameters are passed through as given.
  */
 public final class StringsKt {
-  public static Long a(String s) {
+  public static Long toLongOrNull(String s) {
     return kotlin.text.StringsKt.toLongOrNull(s);
   }
   
-  public static boolean e(String $receiver, String other, boolean ignoreCase, int i, Object obj) {
-    return KotlinStringDefaults.equals$default($receiver, other, ignoreCase, i, obj);
+  public static boolean equals$default(String receiver, String other, boolean ignoreCase, int mask, Object unused) {
+    return KotlinStringDefaults.equals$default(receiver, other, ignoreCase, mask, unused);
   }
   
-  public static int k(CharSequence $receiver, char c, int startIndex, boolean ignoreCase, int i2, Object obj) {
-    return KotlinStringDefaults.indexOf$default($receiver, c, startIndex, ignoreCase, i2, obj);
+  public static int indexOf$default(CharSequence receiver, char c, int startIndex, boolean ignoreCase, int mask, Object unused) {
+    return KotlinStringDefaults.indexOf$default(receiver, c, startIndex, ignoreCase, mask, unused);
   }
   
-  public static String s(String str, String delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.substringAfter$default(str, delimiter, missingDelimiterValue, i, obj);
+  public static String substringAfter$default(String receiver, String delimiter, String missingDelimiterValue, int mask, Object unused) {
+    return KotlinStringDefaults.substringAfter$default(receiver, delimiter, missingDelimiterValue, mask, unused);
   }
   
-  public static String u(String str, char delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.substringAfterLast$default(str, delimiter, missingDelimiterValue, i, obj);
+  public static String substringAfterLast$default(String receiver, char delimiter, String missingDelimiterValue, int mask, Object unused) {
+    return KotlinStringDefaults.substringAfterLast$default(receiver, delimiter, missingDelimiterValue, mask, unused);
   }
   
-  public static String x(String str, char delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.substringBefore$default(str, delimiter, missingDelimiterValue, i, obj);
+  public static String substringBefore$default(String receiver, char delimiter, String missingDelimiterValue, int mask, Object unused) {
+    return KotlinStringDefaults.substringBefore$default(receiver, delimiter, missingDelimiterValue, mask, unused);
   }
   
-  public static String y(String str, String delimiter, String missingDelimiterValue, int i, Object obj) {
-    return KotlinStringDefaults.substringBefore$default(str, delimiter, missingDelimiterValue, i, obj);
+  public static String substringBefore$default(String receiver, String delimiter, String missingDelimiterValue, int mask, Object unused) {
+    return KotlinStringDefaults.substringBefore$default(receiver, delimiter, missingDelimiterValue, mask, unused);
   }
-  public static CharSequence z(CharSequence $receiver) {
-    return kotlin.text.StringsKt.trim($receiver);
+  public static CharSequence trim(CharSequence receiver) {
+    return kotlin.text.StringsKt.trim(receiver);
   }
 }

@@ -101,19 +101,19 @@ public class LibraryFragmentsTest {
 
     @Test
     public void stringsKtForwardsWithDefaults() {
-        assertEquals(Long.valueOf(12), StringsKt.a("12"));
-        assertNull(StringsKt.a("x"));
-        assertTrue(StringsKt.e("A", "a", true, 0, null));
-        assertFalse(StringsKt.e("A", "a", true, 2, null));
-        assertEquals(2, StringsKt.k("abc", 'c', 0, false, 6, null));
-        assertEquals(-1, StringsKt.k("abC", 'c', 0, true, 4, null));
-        assertEquals("b/c", StringsKt.s("a/b/c", "/", null, 2, null));
-        assertEquals("abc", StringsKt.s("abc", "/", null, 2, null));
-        assertEquals("?", StringsKt.s("abc", "/", "?", 0, null));
-        assertEquals("c", StringsKt.u("a/b/c", '/', null, 2, null));
-        assertEquals("a", StringsKt.x("a/b", '/', null, 2, null));
-        assertEquals("a", StringsKt.y("a--b", "--", null, 2, null));
-        assertEquals("q", StringsKt.z("  q ").toString());
+        assertEquals(Long.valueOf(12), StringsKt.toLongOrNull("12"));
+        assertNull(StringsKt.toLongOrNull("x"));
+        assertTrue(StringsKt.equals$default("A", "a", true, 0, null));
+        assertFalse(StringsKt.equals$default("A", "a", true, 2, null));
+        assertEquals(2, StringsKt.indexOf$default("abc", 'c', 0, false, 6, null));
+        assertEquals(-1, StringsKt.indexOf$default("abC", 'c', 0, true, 4, null));
+        assertEquals("b/c", StringsKt.substringAfter$default("a/b/c", "/", null, 2, null));
+        assertEquals("abc", StringsKt.substringAfter$default("abc", "/", null, 2, null));
+        assertEquals("?", StringsKt.substringAfter$default("abc", "/", "?", 0, null));
+        assertEquals("c", StringsKt.substringAfterLast$default("a/b/c", '/', null, 2, null));
+        assertEquals("a", StringsKt.substringBefore$default("a/b", '/', null, 2, null));
+        assertEquals("a", StringsKt.substringBefore$default("a--b", "--", null, 2, null));
+        assertEquals("q", StringsKt.trim("  q ").toString());
     }
 
     @Test
