@@ -13,9 +13,9 @@ public class BaseProxy implements IInterface {
      * before reading any arguments.
      */
     protected final Parcel obtainParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     /**
@@ -24,14 +24,14 @@ public class BaseProxy implements IInterface {
      */
     protected final void transactVoid(int code, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(code, data, obtain, 0);
+                this.binder.transact(code, data, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
-                obtain.readException();
+                reply.readException();
             } finally {
                 data.recycle();
-                obtain.recycle();
+                reply.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -44,13 +44,13 @@ public class BaseProxy implements IInterface {
      */
     protected final Parcel transactForResult(int code, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(code, data, obtain, 0);
-                obtain.readException();
-                return obtain;
+                this.binder.transact(code, data, reply, 0);
+                reply.readException();
+                return reply;
             } catch (RuntimeException e) {
-                obtain.recycle();
+                reply.recycle();
                 throw e;
             } finally {
                 data.recycle();
@@ -60,9 +60,9 @@ public class BaseProxy implements IInterface {
         }
     }
 
-    protected BaseProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    protected BaseProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override

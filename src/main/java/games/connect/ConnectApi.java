@@ -4,5 +4,5 @@ public interface ConnectApi {
     /**
      * ConnectFactory returns a ConnectClient for this interface.
      */
-    com.google.android.gms.tasks.Task<Boolean> connect(ConnectParams params, boolean option);
+    com.google.android.gms.tasks.Task<Boolean> connect(ConnectParams params, boolean explicit);
 }

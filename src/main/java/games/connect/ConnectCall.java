@@ -9,7 +9,7 @@ public final class ConnectCall implements com.google.android.gms.common.api.inte
         ConnectClient source = this.source;
         ConnectParams request = this.request;
         com.google.android.gms.tasks.TaskCompletionSource taskCompleter = (com.google.android.gms.tasks.TaskCompletionSource) completer;
-        ((ConnectServiceProxy) ((ConnectServiceClient) client).D()).connect(new ConnectResultCallbacks(source, taskCompleter), request);
+        ((ConnectServiceProxy) ((ConnectServiceClient) client).getService()).connect(new ConnectResultCallbacks(source, taskCompleter), request);
     }
 
     public ConnectCall(ConnectClient source, ConnectParams request) {

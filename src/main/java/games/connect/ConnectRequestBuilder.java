@@ -16,13 +16,13 @@ public final class ConnectRequestBuilder {
     }
 
     // The argument is ignored; the value is always 9.
-    public final ConnectRequestBuilder setFlags(int i) {
+    public final ConnectRequestBuilder setFlags(int flags) {
         this.flags = 9;
         return this;
     }
 
-    public final ConnectRequestBuilder setToken(String str) {
-        this.token = str;
+    public final ConnectRequestBuilder setToken(String token) {
+        this.token = token;
         return this;
     }
 }

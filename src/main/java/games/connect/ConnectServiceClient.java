@@ -12,7 +12,7 @@ public final class ConnectServiceClient {
         this.proxy = new ConnectServiceProxy(binder);
     }
 
-    public Object D() {
+    public Object getService() {
         return this.proxy;
     }
 }

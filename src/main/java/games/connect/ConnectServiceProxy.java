@@ -6,16 +6,16 @@ import android.os.Parcel;
 import gamesinternal.ParcelHelper;
 
 public final class ConnectServiceProxy extends BaseProxy {
-    ConnectServiceProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.games.internal.connect.IGamesConnectService");
+    ConnectServiceProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.games.internal.connect.IGamesConnectService");
     }
 
-    public final void connect(IConnectCallbacks iConnectCallbacks, ConnectParams params) {
+    public final void connect(IConnectCallbacks callbacks, ConnectParams params) {
         // Callbacks go first, then params. This order must match what the service reads for code
         // 2.
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeInterface(obtainParcel, iConnectCallbacks);
-        ParcelHelper.writeValue(obtainParcel, params);
-        transactVoid(2, obtainParcel);
+        Parcel data = obtainParcel();
+        ParcelHelper.writeInterface(data, callbacks);
+        ParcelHelper.writeValue(data, params);
+        transactVoid(2, data);
     }
 }

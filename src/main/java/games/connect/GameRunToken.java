@@ -47,7 +47,7 @@ public final class GameRunToken extends com.google.android.gms.common.internal.s
     /**
      * Package-private: instances come from GameRunTokenCreator or this package.
      */
-    GameRunToken(String str) {
-        this.runToken = str;
+    GameRunToken(String runToken) {
+        this.runToken = runToken;
     }
 }

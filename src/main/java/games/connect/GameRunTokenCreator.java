@@ -7,19 +7,19 @@ public final class GameRunTokenCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
-        // str stays null when no header has field id 1.
-        String str = null;
+        // runToken stays null when no header has field id 1.
+        String runToken = null;
         // Reads headers up to the end position. Headers with any other field id are skipped.
         while (parcel.dataPosition() < end) {
             int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
             if (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header) != 1) {
                 com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
+                runToken = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
             }
         }
         com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
-        return new GameRunToken(str);
+        return new GameRunToken(runToken);
     }
 
     @Override

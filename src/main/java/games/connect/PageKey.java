@@ -31,9 +31,9 @@ public final class PageKey implements com.google.android.gms.common.api.Api.ApiO
         return com.google.android.gms.common.internal.Objects.hashCode(Integer.valueOf(this.index), this.name);
     }
 
-    PageKey(int i, String str, OptionsToken token) {
-        this.index = i;
-        this.name = str;
+    PageKey(int index, String name, OptionsToken token) {
+        this.index = index;
+        this.name = name;
     }
 
     /**

@@ -25,5 +25,5 @@ public abstract class PendingCounts {
     /**
      * Called while the lock is held.
      */
-    protected abstract void onCount(String str, int i);
+    protected abstract void onCount(String key, int count);
 }
