@@ -41,10 +41,9 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                 ParcelHelper.enforceNoDataAvail(parcel);
                 break;
             case 5002:
-                // readParcelable is given the creator of the expected type, and its result is cast
-                // to match. Passing another type's creator would decode the bytes under the wrong
-                // layout.
-                DataHolder achievementsData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                // readParcelable is given the creator of the expected type, and returns that type.
+                // Passing another type's creator would decode the bytes under the wrong layout.
+                DataHolder achievementsData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                 ParcelHelper.enforceNoDataAvail(parcel);
                 // The listener is called only after enforceNoDataAvail, so it never runs for a
                 // parcel whose trailing-data check has not been made.
@@ -59,30 +58,30 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                 onPlayerUpdated(playerCode, playerText);
                 break;
             case 5004:
-                DataHolder playersData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                DataHolder playersData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                 ParcelHelper.enforceNoDataAvail(parcel);
                 onPlayersLoaded(playersData);
                 break;
             case 5005:
                 // Two DataHolders arrive back to back. The first one read is passed as firstData
                 // and the second as secondData, so the argument order follows the wire order.
-                DataHolder firstData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
-                DataHolder secondData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                DataHolder firstData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                DataHolder secondData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                 ParcelHelper.enforceNoDataAvail(parcel);
                 onTwoDataLoaded(firstData, secondData);
                 break;
             case 5006:
-                DataHolder gamesData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                DataHolder gamesData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                 ParcelHelper.enforceNoDataAvail(parcel);
                 onGamesLoaded(gamesData);
                 break;
             case 5007:
-                DataHolder scoresData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                DataHolder scoresData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                 ParcelHelper.enforceNoDataAvail(parcel);
                 onScoresLoaded(scoresData);
                 break;
             case 5008:
-                DataHolder leaderboardsData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                DataHolder leaderboardsData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                 ParcelHelper.enforceNoDataAvail(parcel);
                 onLeaderboardsLoaded(leaderboardsData);
                 break;
@@ -236,7 +235,7 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                             case 8001:
                                 // The events result is forwarded. The other 8000-range codes in
                                 // this switch only consume their payloads.
-                                DataHolder eventsData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                                DataHolder eventsData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                                 ParcelHelper.enforceNoDataAvail(parcel);
                                 onEventsLoaded(eventsData);
                                 break;
@@ -310,16 +309,16 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                                     default:
                                         switch (code) {
                                             case 12004:
-                                                DataHolder profileData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                                                DataHolder profileData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                                                 // A DataHolder is followed by a ParcelableItem, each
                                                 // with its own creator. Both are passed on together
                                                 // in that order.
-                                                ParcelableItem profileItem = (ParcelableItem) ParcelHelper.readParcelable(parcel, ParcelableItem.CREATOR);
+                                                ParcelableItem profileItem = ParcelHelper.readParcelable(parcel, ParcelableItem.CREATOR);
                                                 ParcelHelper.enforceNoDataAvail(parcel);
                                                 onProfileLoaded(profileData, profileItem);
                                                 break;
                                             case 12005:
-                                                DataHolder questData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                                                DataHolder questData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                                                 ParcelHelper.enforceNoDataAvail(parcel);
                                                 onQuestLoaded(questData);
                                                 break;
@@ -347,7 +346,7 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                                                         onStatusMessage(statusCode, statusMessage);
                                                         break;
                                                     case 12012:
-                                                        DataHolder resultData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                                                        DataHolder resultData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                                                         ParcelHelper.enforceNoDataAvail(parcel);
                                                         onResultLoaded(resultData);
                                                         break;
@@ -365,7 +364,7 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                                                         ParcelHelper.enforceNoDataAvail(parcel);
                                                         break;
                                                     case 12017:
-                                                        DataHolder multiData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                                                        DataHolder multiData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                                                         // The string sits between the DataHolder and the
                                                         // three items, so it has to be read second.
                                                         String multiText = parcel.readString();
@@ -373,9 +372,9 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                                                         // items reach onMultiResult in the order they were
                                                         // read.
                                                         Parcelable.Creator<ParcelableItem> creator = ParcelableItem.CREATOR;
-                                                        ParcelableItem firstItem = (ParcelableItem) ParcelHelper.readParcelable(parcel, creator);
-                                                        ParcelableItem secondItem = (ParcelableItem) ParcelHelper.readParcelable(parcel, creator);
-                                                        ParcelableItem thirdItem = (ParcelableItem) ParcelHelper.readParcelable(parcel, creator);
+                                                        ParcelableItem firstItem = ParcelHelper.readParcelable(parcel, creator);
+                                                        ParcelableItem secondItem = ParcelHelper.readParcelable(parcel, creator);
+                                                        ParcelableItem thirdItem = ParcelHelper.readParcelable(parcel, creator);
                                                         ParcelHelper.enforceNoDataAvail(parcel);
                                                         onMultiResult(multiData, multiText, firstItem, secondItem, thirdItem);
                                                         break;
@@ -423,7 +422,7 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                                                                                         ParcelHelper.enforceNoDataAvail(parcel);
                                                                                         break;
                                                                                     case 12001:
-                                                                                        DataHolder roomData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                                                                                        DataHolder roomData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                                                                                         ParcelHelper.enforceNoDataAvail(parcel);
                                                                                         onRoomLoaded(roomData);
                                                                                         break;
@@ -438,7 +437,7 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                                                                                                 ParcelHelper.enforceNoDataAvail(parcel);
                                                                                                 break;
                                                                                             case 15001:
-                                                                                                DataHolder matchData = (DataHolder) ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
+                                                                                                DataHolder matchData = ParcelHelper.readParcelable(parcel, DataHolder.CREATOR);
                                                                                                 ParcelHelper.enforceNoDataAvail(parcel);
                                                                                                 onMatchLoaded(matchData);
                                                                                                 break;
@@ -556,7 +555,7 @@ public abstract class GamesCallbacksStub extends BinderStub implements GamesCall
                                                                                                                                                             case 25003:
                                                                                                                                                                 // The Status is read before the id string. Both go
                                                                                                                                                                 // to onStatusWithId in that order.
-                                                                                                                                                                Status resultStatus = (Status) ParcelHelper.readParcelable(parcel, Status.CREATOR);
+                                                                                                                                                                Status resultStatus = ParcelHelper.readParcelable(parcel, Status.CREATOR);
                                                                                                                                                                 String resultId = parcel.readString();
                                                                                                                                                                 ParcelHelper.enforceNoDataAvail(parcel);
                                                                                                                                                                 onStatusWithId(resultStatus, resultId);

@@ -11,10 +11,7 @@ public final class ClearPageOp implements com.google.android.gms.common.api.inte
      */
     @Override
     public final void accept(Object client, Object completer) {
-        String name = this.name;
-        int page = this.page;
-        int size = this.size;
-        ((games.internal.GamesClientImpl) client).loadCurrentPlayerScore((com.google.android.gms.tasks.TaskCompletionSource) completer, name, page, size);
+        ((games.internal.GamesClientImpl) client).loadCurrentPlayerScore((com.google.android.gms.tasks.TaskCompletionSource) completer, this.name, this.page, this.size);
     }
 
     public ClearPageOp(String name, int page, int size) {

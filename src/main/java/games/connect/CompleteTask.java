@@ -7,9 +7,7 @@ public final class CompleteTask implements Runnable {
     @Override
     public final void run() {
         // Attaches a ResultCallback, so the supplied task's outcome reaches the completer.
-        TaskSupplier task = this.task;
-        com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
-        ((com.google.android.gms.tasks.Task) task.get()).addOnCompleteListener(new ResultCallback(completer));
+        this.task.get().addOnCompleteListener(new ResultCallback(this.completer));
     }
 
     public CompleteTask(TaskSupplier task, com.google.android.gms.tasks.TaskCompletionSource completer) {

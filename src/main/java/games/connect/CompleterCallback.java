@@ -5,13 +5,12 @@ public final class CompleterCallback implements com.google.android.gms.tasks.OnC
 
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
-        com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
         // Completes with NOT_AUTHENTICATED unless the task succeeded with Boolean true. The result
         // is read only on success, and must then be a Boolean.
         if (!task.isSuccessful() || !((Boolean) task.getResult()).booleanValue()) {
-            completer.trySetResult(games.AuthenticationResult.NOT_AUTHENTICATED);
+            this.completer.trySetResult(games.AuthenticationResult.NOT_AUTHENTICATED);
         } else {
-            completer.trySetResult(games.AuthenticationResult.AUTHENTICATED);
+            this.completer.trySetResult(games.AuthenticationResult.AUTHENTICATED);
         }
     }
 

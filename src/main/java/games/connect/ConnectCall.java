@@ -6,10 +6,8 @@ public final class ConnectCall implements com.google.android.gms.common.api.inte
 
     @Override
     public final void accept(Object client, Object completer) {
-        ConnectClient source = this.source;
-        ConnectParams request = this.request;
         com.google.android.gms.tasks.TaskCompletionSource taskCompleter = (com.google.android.gms.tasks.TaskCompletionSource) completer;
-        ((ConnectServiceProxy) ((ConnectServiceClient) client).getService()).connect(new ConnectResultCallbacks(source, taskCompleter), request);
+        ((ConnectServiceProxy) ((ConnectServiceClient) client).getService()).connect(new ConnectResultCallbacks(this.source, taskCompleter), this.request);
     }
 
     public ConnectCall(ConnectClient source, ConnectParams request) {

@@ -19,8 +19,8 @@ public abstract class ConnectCallbacksStub extends BinderStub implements IConnec
             return false;
         }
         // Status is read before the token; this order must match how the caller writes them.
-        Status status = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
-        GameRunToken gameRunToken = (GameRunToken) ParcelHelper.readParcelable(data, GameRunToken.CREATOR);
+        Status status = ParcelHelper.readParcelable(data, Status.CREATOR);
+        GameRunToken gameRunToken = ParcelHelper.readParcelable(data, GameRunToken.CREATOR);
         // The read is finished before the callback runs.
         ParcelHelper.enforceNoDataAvail(data);
         onConnectResult(status, gameRunToken);

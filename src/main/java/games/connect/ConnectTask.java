@@ -12,10 +12,9 @@ final class ConnectTask {
                 this.completer.setResult(task.getResult());
                 return;
             }
-            com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
             Exception exception = task.getException();
             TaskErrors.handle(exception);
-            completer.setException(exception);
+            this.completer.setException(exception);
         });
     }
 

@@ -8,7 +8,7 @@ public final class GetSignInOp implements com.google.android.gms.common.api.inte
 
     @Override
     public final void accept(Object client, Object completer) {
-        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((games.internal.IGamesService) ((games.internal.GamesClientImpl) client).getService()).getAllLeaderboardsIntent());
+        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((games.internal.GamesClientImpl) client).getService().getAllLeaderboardsIntent());
     }
 
     private GetSignInOp() {

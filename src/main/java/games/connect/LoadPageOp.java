@@ -11,10 +11,7 @@ public final class LoadPageOp implements com.google.android.gms.common.api.inter
      */
     @Override
     public final void accept(Object client, Object completer) {
-        String name = this.name;
-        int page = this.page;
-        int size = this.size;
-        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((games.internal.IGamesService) ((games.internal.GamesClientImpl) client).getService()).getLeaderboardScoresIntent(name, page, size));
+        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((games.internal.GamesClientImpl) client).getService().getLeaderboardScoresIntent(this.name, this.page, this.size));
     }
 
     public LoadPageOp(String name, int page, int size) {

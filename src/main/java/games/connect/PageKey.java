@@ -28,7 +28,7 @@ public final class PageKey implements com.google.android.gms.common.api.Api.ApiO
     @Override
     public final int hashCode() {
         // Hashes the same two fields as equals, keeping them consistent.
-        return com.google.android.gms.common.internal.Objects.hashCode(Integer.valueOf(this.index), this.name);
+        return com.google.android.gms.common.internal.Objects.hashCode(this.index, this.name);
     }
 
     PageKey(int index, String name, OptionsToken token) {

@@ -5,16 +5,15 @@ public final class ResultCallback implements com.google.android.gms.tasks.OnComp
 
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
-        com.google.android.gms.tasks.TaskCompletionSource completer = this.completer;
         if (task.isSuccessful()) {
-            completer.trySetResult(task.getResult());
+            this.completer.trySetResult(task.getResult());
             return;
         }
         // On failure, the task's exception goes to TaskErrors.handle before being passed to
         // completer.trySetException.
         Exception exception = task.getException();
         TaskErrors.handle(exception);
-        completer.trySetException(exception);
+        this.completer.trySetException(exception);
     }
 
     public ResultCallback(com.google.android.gms.tasks.TaskCompletionSource completer) {
