@@ -1,9 +1,9 @@
 package games.connect;
 
 public final class ClearPageOp implements com.google.android.gms.common.api.internal.RemoteCall {
-    public final String name;
-    public final int page;
-    public final int size;
+    public final String leaderboardId;
+    public final int timeSpan;
+    public final int collection;
 
     /**
      * Unlike LoadPageOp, this hands the completer itself to loadCurrentPlayerScore instead of
@@ -11,12 +11,12 @@ public final class ClearPageOp implements com.google.android.gms.common.api.inte
      */
     @Override
     public final void accept(Object client, Object completer) {
-        ((games.internal.GamesClientImpl) client).loadCurrentPlayerScore((com.google.android.gms.tasks.TaskCompletionSource) completer, this.name, this.page, this.size);
+        ((games.internal.GamesClientImpl) client).loadCurrentPlayerScore((com.google.android.gms.tasks.TaskCompletionSource) completer, this.leaderboardId, this.timeSpan, this.collection);
     }
 
-    public ClearPageOp(String name, int page, int size) {
-        this.name = name;
-        this.page = page;
-        this.size = size;
+    public ClearPageOp(String leaderboardId, int timeSpan, int collection) {
+        this.leaderboardId = leaderboardId;
+        this.timeSpan = timeSpan;
+        this.collection = collection;
     }
 }

@@ -12,16 +12,16 @@ public final class ClientWrapper implements LeaderboardsClient {
     private final RequestRunner client;
 
     @Override
-    public final Task<LoadResult<PlayerScore>> loadCurrentPlayerScore(String name, int page, int size) {
-        return this.client.run(new ClearPageRequest(name, page, size));
+    public final Task<LoadResult<PlayerScore>> loadCurrentPlayerScore(String leaderboardId, int timeSpan, int collection) {
+        return this.client.run(new ClearPageRequest(leaderboardId, timeSpan, collection));
     }
 
     /**
      * The task from run is dropped, so callers get no completion or error.
      */
     @Override
-    public final void submitScore(String name, long timestamp) {
-        this.client.run(new TimedRequest(name, timestamp));
+    public final void submitScore(String leaderboardId, long score) {
+        this.client.run(new TimedRequest(leaderboardId, score));
     }
 
     @Override
@@ -30,16 +30,16 @@ public final class ClientWrapper implements LeaderboardsClient {
     }
 
     @Override
-    public final Task<Intent> getLeaderboardIntent(String name) {
-        // Passes -1 for both page and size.
-        return buildIntent(name, -1, -1);
+    public final Task<Intent> getLeaderboardIntent(String leaderboardId) {
+        // Passes -1 for both timeSpan and collection.
+        return buildIntent(leaderboardId, -1, -1);
     }
 
     /**
-     * Same request as getLeaderboardIntent, but with an explicit page and size.
+     * Same request as getLeaderboardIntent, but with an explicit timeSpan and collection.
      */
-    public final Task<Intent> buildIntent(String name, int page, int size) {
-        return this.client.run(new LoadPageRequest(name, page, size));
+    public final Task<Intent> buildIntent(String leaderboardId, int timeSpan, int collection) {
+        return this.client.run(new LoadPageRequest(leaderboardId, timeSpan, collection));
     }
 
     public ClientWrapper(RequestRunner client) {

@@ -1,9 +1,9 @@
 package games.connect;
 
 public final class LoadPageOp implements com.google.android.gms.common.api.internal.RemoteCall {
-    public final String name;
-    public final int page;
-    public final int size;
+    public final String leaderboardId;
+    public final int timeSpan;
+    public final int collection;
 
     /**
      * Completes with the value getLeaderboardScoresIntent returns. Both casts throw if client or
@@ -11,12 +11,12 @@ public final class LoadPageOp implements com.google.android.gms.common.api.inter
      */
     @Override
     public final void accept(Object client, Object completer) {
-        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((games.internal.GamesClientImpl) client).getService().getLeaderboardScoresIntent(this.name, this.page, this.size));
+        ((com.google.android.gms.tasks.TaskCompletionSource) completer).setResult(((games.internal.GamesClientImpl) client).getService().getLeaderboardScoresIntent(this.leaderboardId, this.timeSpan, this.collection));
     }
 
-    public LoadPageOp(String name, int page, int size) {
-        this.name = name;
-        this.page = page;
-        this.size = size;
+    public LoadPageOp(String leaderboardId, int timeSpan, int collection) {
+        this.leaderboardId = leaderboardId;
+        this.timeSpan = timeSpan;
+        this.collection = collection;
     }
 }

@@ -1,19 +1,19 @@
 package games.connect;
 
 public final class SetTimestampOp implements com.google.android.gms.common.api.internal.RemoteCall {
-    public final String name;
-    public final long timestamp;
+    public final String leaderboardId;
+    public final long score;
 
     /**
      * The fourth argument to submitScore is always null.
      */
     @Override
     public final void accept(Object client, Object completer) {
-        ((games.internal.GamesClientImpl) client).submitScore((com.google.android.gms.tasks.TaskCompletionSource) completer, this.name, this.timestamp, null);
+        ((games.internal.GamesClientImpl) client).submitScore((com.google.android.gms.tasks.TaskCompletionSource) completer, this.leaderboardId, this.score, null);
     }
 
-    public SetTimestampOp(String name, long timestamp) {
-        this.name = name;
-        this.timestamp = timestamp;
+    public SetTimestampOp(String leaderboardId, long score) {
+        this.leaderboardId = leaderboardId;
+        this.score = score;
     }
 }
