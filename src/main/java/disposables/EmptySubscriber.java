@@ -54,10 +54,10 @@ public enum EmptySubscriber implements QueueFuseable<Object> {
     }
 
     @Override
-    public int requestFusion(int i) {
+    public int requestFusion(int mode) {
         // Keeps only the bit with value 2 of the requested mode. For example, 3 gives 2 and 1
         // gives 0.
-        return i & 2;
+        return mode & 2;
     }
 
     @Override
