@@ -101,24 +101,24 @@ public class Dictionary extends BaseActivity {
         Analytics.getInstance(appContext);
         prefs.incrementDictActivityCounter();
         prefs.updateDictActivityRecentAccess();
-        RelativeLayout listRelLay = (RelativeLayout) findViewById(R.id.saved_defs);
-        final ListView savedWordList = (ListView) findViewById(R.id.saved_word_list);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        RelativeLayout listRelLay = findViewById(R.id.saved_defs);
+        final ListView savedWordList = findViewById(R.id.saved_word_list);
+        progressBar = findViewById(R.id.progress);
 
-        final AutoCompleteTextView search = (AutoCompleteTextView) findViewById(R.id.search);
+        final AutoCompleteTextView search = findViewById(R.id.search);
 
-        ImageButton searchBtn = (ImageButton) findViewById(R.id.search_btn);
+        ImageButton searchBtn = findViewById(R.id.search_btn);
 
-        final ScrollView dictScrollView = (ScrollView) findViewById(R.id.dict_scroll_view);
+        final ScrollView dictScrollView = findViewById(R.id.dict_scroll_view);
 
-        final WebView dictResult = (WebView) findViewById(R.id.dict_result);
+        final WebView dictResult = findViewById(R.id.dict_result);
 
-        ImageButton saveDefBtn = (ImageButton) findViewById(R.id.save_def_btn);
-        final ImageButton saveDefCheckBtn = (ImageButton) findViewById(R.id.save_def_check_btn);
+        ImageButton saveDefBtn = findViewById(R.id.save_def_btn);
+        final ImageButton saveDefCheckBtn = findViewById(R.id.save_def_check_btn);
 
-        final ImageButton viewListBtn = (ImageButton) findViewById(R.id.view_list_btn);
+        final ImageButton viewListBtn = findViewById(R.id.view_list_btn);
 
-        speakButton = (FloatingActionButton) findViewById(R.id.btn_speak);
+        speakButton = findViewById(R.id.btn_speak);
         showSpeakButton();
         // Engine setup finishes asynchronously in onInit. The language is set to US English only
         // when init did not report ERROR.
@@ -307,7 +307,7 @@ public class Dictionary extends BaseActivity {
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = (AdView) findViewById(R.id.dict_adView);
+        AdView adView = findViewById(R.id.dict_adView);
         adView.loadAd(adRequest);
     }
 

@@ -24,7 +24,7 @@ public class HelpActivity extends BaseActivity {
 
         setTitle(title);
 
-        final WebView webView = (WebView)findViewById(R.id.help_web_view);
+        final WebView webView = findViewById(R.id.help_web_view);
         AppUtils.configureWebView(webView,webLink);
     }
 

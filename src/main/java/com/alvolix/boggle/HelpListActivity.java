@@ -105,7 +105,7 @@ public class HelpListActivity extends BaseActivity {
         String endPoint = prefs.readStringOrDefault("app_web_url",
                 "https://help-site.example");
 
-        ListView helpListView = (ListView)findViewById(R.id.main_help_list_view);
+        ListView helpListView = findViewById(R.id.main_help_list_view);
         helpTopics.putAll(AppUtils.helpTopics());
 
         // The order follows the map's key order, so the topics have no fixed order.

@@ -310,13 +310,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         views = new Views();
-        views.progressBar = (LinearLayout) findViewById(R.id.progress_bar_main);
-        views.loginLayout = (RelativeLayout) findViewById(R.id.login_layout);
-        views.anonLayout = (RelativeLayout) findViewById(R.id.anonLoginLayout);
+        views.progressBar = findViewById(R.id.progress_bar_main);
+        views.loginLayout = findViewById(R.id.login_layout);
+        views.anonLayout = findViewById(R.id.anonLoginLayout);
 
         findViewById(R.id.gsign_in_button).setOnClickListener(this);
         findViewById(R.id.guest_button).setOnClickListener(this);
